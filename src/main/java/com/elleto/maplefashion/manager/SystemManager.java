@@ -1,0 +1,182 @@
+package com.elleto.maplefashion.manager;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.elleto.maplefashion.Constants;
+import com.elleto.maplefashion.MapleApplication;
+
+import java.util.List;
+
+public class SystemManager {
+
+    private static final String TAG = SystemManager.class.getSimpleName();
+    private final static boolean ENABLE_OUT_LOG = false;
+
+    private BackgroundCheck mBackgroundCheckThread;
+    private long mTimeoutTime, mCurrentTime = -1;
+    private boolean mIsInBackground = false;
+    private boolean mIsTiming = false;
+    private boolean mIsShowingTimeout = false;
+
+    private boolean mIsStartThread = true;
+
+    private OnIdleTimeoutListener idleTimeoutListener;
+
+    private MapleApplication mApplication;
+
+    public SystemManager(MapleApplication application) {
+        mApplication = application;
+        initCheckTimeoutThread();
+    }
+
+    public void initCheckTimeoutThread() {
+    }
+
+    /**
+     * 接口：按当前时间重新计算超时的时间点
+     */
+    public void timeChange() {
+        if (mCurrentTime > 0) {
+            // milliseconds convert to seconds
+            long gap = (mTimeoutTime - mCurrentTime) / 1000;
+            if (gap > 0) {
+                mTimeoutTime = System.currentTimeMillis() + gap * 1000;
+            }
+        }
+    }
+
+    /**
+     * 接口：获取超时的时间
+     *
+     * @return 该值是返回的是秒
+     */
+    public int getTimeoutDuration() {
+        int timeoutValue = 1;
+        int timeout = timeoutValue * 60; // minutes to seconds
+        return timeout;
+    }
+
+    /**
+     * 接口：打断超时计时
+     */
+    public void breakTimeoutCount() {
+        if (mCurrentTime > 0 && mCurrentTime < mTimeoutTime) {
+            mTimeoutTime = -1;
+            mCurrentTime = -1;
+            mIsTiming = false;
+        }
+    }
+
+    /**
+     * 接口：初始化超时计时
+     */
+    public void initTimeoutCount() {
+        mTimeoutTime = System.currentTimeMillis() + getTimeoutDuration() * 1000;
+        mCurrentTime = 0;
+        mIsTiming = true;
+    }
+
+    /**
+     * 接口：是否正在计时
+     */
+    public boolean isTiming() {
+        return mIsTiming;
+    }
+
+    public boolean isInBackground() {
+        return mIsInBackground;
+    }
+
+    public void stopTimeoutCount() {
+        mIsTiming = false;
+    }
+
+
+    public void pauseShowingTimeout(boolean is) {
+        mIsShowingTimeout = is;
+    }
+
+    public boolean isShowTimeout() {
+        return mIsShowingTimeout;
+    }
+
+    /**
+     * 后台检测线程
+     */
+    private class BackgroundCheck extends Thread {
+        ActivityManager activityManager;
+
+        public BackgroundCheck(Application application) {
+            activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
+        }
+
+        public void run() {
+
+            while (!isInterrupted()) {
+                try {
+                    sleep(200);
+                    List<ActivityManager.RunningTaskInfo> mRunningTasks = activityManager.getRunningTasks(1);
+                    if (mRunningTasks == null || mRunningTasks.size() == 0) {
+                        continue;
+                    }
+                    ActivityManager.RunningTaskInfo mRunningTaskInfo = mRunningTasks.get(0);
+                    if (mRunningTaskInfo != null) {
+                        String taskName = mRunningTaskInfo.baseActivity.getClassName();
+                        // 看當前acitivity的名稱是否包含專案的 package name
+                        if (!taskName.contains(Constants.PROJECT_PACKAGES) && !mIsInBackground) {
+                            mIsInBackground = true; // 執行在背景
+                        }
+
+                        if (mIsInBackground && taskName.contains(mApplication.getPackageName())) {
+                            mIsInBackground = false; // 由背景回来
+                            breakTimeoutCount();
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    break;
+                }
+            }
+        }
+    }
+
+    public Runnable checkTimeOut = new Runnable() {
+
+        @Override
+        public void run() {
+            while (true) {
+
+                try {
+                    Thread.sleep(1000);
+                    if (mCurrentTime >= 0) {
+                        mCurrentTime = System.currentTimeMillis();
+
+                        if (mCurrentTime > mTimeoutTime && idleTimeoutListener != null) {
+                            Log.i(TAG,
+                                    "【LOG:短暂超时条件成立<监听器启用>】idleTimeoutListener:"
+                                            + String.valueOf(idleTimeoutListener));
+                            pauseShowingTimeout(true); // 先暂停检查
+                            idleTimeoutListener.onIdleTimeout();
+                            mCurrentTime = -1;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    break;
+                }
+            }
+        }
+    };
+
+    public void setOnIdleTimeoutListener(OnIdleTimeoutListener idleTimeoutListener) {
+        this.idleTimeoutListener = idleTimeoutListener;
+    }
+
+    public interface OnIdleTimeoutListener {
+        void onIdleTimeout();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.elleto.maplefashion.pojo.ao;
+
+import java.util.List;
+
+/**
+ * Response wrapper for search results. productList stays null until setProductList is called.
+ */
+public class SearchProductAO extends CommonAO {
+
+    private static final long serialVersionUID = 1L;
+
+    private List<ProductAO> productList;
+
+    public List<ProductAO> getProductList() {
+        return productList;
+    }
+
+    public void setProductList(List<ProductAO> productList) {
+        this.productList = productList;
+    }
+
+    @Override
+    public String toString() {
+        return "SearchProductAO [productList=" + productList + ", toString()=" + super.toString() + "]";
+    }
+}
