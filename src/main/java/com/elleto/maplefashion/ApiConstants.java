@@ -79,7 +79,8 @@ public class ApiConstants {
     public static void initLinkType() {
         switch (lingType) {
             case STAGING:
-                DOMAIN = LOCAL_SERVER_LINK;
+                // The staging server is a setting, so runs and tests can point it at this machine.
+                DOMAIN = System.getProperty("maple.server.link", LOCAL_SERVER_LINK);
                 URL_PRIFEX = "api/";
                 GOOGLE_ANALYTICS_KEY = "UA-XXXXXXXX-2";
                 break;

@@ -128,6 +128,7 @@ public abstract class MapleBaseParser<T extends CommonAO> {
 		try {
 			mInputStream = new FileInputStream(file);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			// external entities are never resolved from the parsed file
 			try {
 				spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
