@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK's callback interfaces (com.sina.weibo.sdk.api.share.IWeiboHandler);
+ * the SDK is not served. Only the members the app uses are here.
+ */
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboHandler {
+
+    interface Response {
+        void onResponse(BaseResponse response);
+    }
+}
