@@ -287,7 +287,7 @@ public class MapleHeaderLayout extends LinearLayout implements View.OnClickListe
                 }
                 mGetShopCarCountAsyncTask = new MapleAsyncTask<Void, Void, ShopCarCountAO>(mainActivity, false, false) {
                     @Override
-                    protected ShopCarCountAO doInBackground(Void... params) throws CLInvalidNetworkException, CLConnectionException,
+                    protected ShopCarCountAO doInBackground(Void params) throws CLInvalidNetworkException, CLConnectionException,
                             XmlPullParserException, ApiErrorException {
                         Log.i("", "email >>>   " + email);
                         ShopCarCountAO result = APIManager.getInstance().getShopCarCount(email, sessionCode, mGetShopCarCountAsyncTask);
