@@ -13,17 +13,19 @@ import android.util.Log;
 
 import com.gt.gcm.GCMManager;
 import com.elleto.maplefashion.activity.MainActivity;
+import com.elleto.maplefashion.analytics.TrackingService;
 import com.elleto.maplefashion.listener.ComonListener;
 import com.elleto.maplefashion.manager.NotificationManager;
 import com.elleto.maplefashion.manager.SettingsManager;
 import com.elleto.maplefashion.manager.api.APIManager;
+import com.elleto.maplefashion.manager.db.SQLiteUtilManager;
 
 import java.util.Locale;
 
 /**
  * The application object, created before any activity. onCreate starts the settings, the server
- * address, the API and notification managers and the push registration, and applies the saved
- * language.
+ * address, the API and notification managers, the analytics session, the local databases and the
+ * push registration, and applies the saved language.
  */
 public class MapleApplication extends Application {
 
@@ -42,6 +44,8 @@ public class MapleApplication extends Application {
 
 		APIManager.getInstance().init(this);
 		NotificationManager.getInstance().init(this);
+		TrackingService.getInstance().init(this);
+		SQLiteUtilManager.getInstance().init(this);
 		initPush();
 
 		updateLanguage(this);

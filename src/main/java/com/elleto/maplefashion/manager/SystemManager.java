@@ -33,6 +33,12 @@ public class SystemManager {
     }
 
     public void initCheckTimeoutThread() {
+        if (mIsStartThread) {
+            mIsStartThread = false;
+            mBackgroundCheckThread = new BackgroundCheck(mApplication);
+            mBackgroundCheckThread.start();
+            new Thread(checkTimeOut).start();
+        }
     }
 
     /**

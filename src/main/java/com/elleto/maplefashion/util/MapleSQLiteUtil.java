@@ -25,9 +25,10 @@ public class MapleSQLiteUtil {
 
     /**
      * The File-based checks and copies use this absolute path, while openOrCreateDatabase and
-     * deleteDatabase resolve names through the Context, so both must point at the same folder.
+     * deleteDatabase resolve names through the Context, so the constructor sets it to the
+     * Context's database folder.
      */
-    public static final String DATABASE_PATH = "/data/data/" + R.class.getPackage().getName() + "/databases/";
+    public static String DATABASE_PATH = "/data/data/" + R.class.getPackage().getName() + "/databases/";
     public String DB_NAME = "maple.sqlite";
     private String DOWNLOAD_FILE_NAME = "temp.download.file";
     private String DB_TEMP_NAME = "temp.sqlite";
@@ -56,6 +57,7 @@ public class MapleSQLiteUtil {
     public MapleSQLiteUtil(Context context, DBType type) {
         mContext = context;
         mDBType = type;
+        DATABASE_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
         init(type);
     }
 
