@@ -1,0 +1,86 @@
+package com.elleto.maplefashion.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.elleto.maplefashion.AppHarness;
+import com.elleto.maplefashion.R;
+import com.elleto.maplefashion.activity.MainActivity;
+import com.elleto.maplefashion.fragment.products.ProductDetailFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the shop's jobs share: open a product from the landing page, read and answer alerts. */
+public abstract class ShopSteps extends AppHarness {
+
+    protected static Object page(MainActivity activity) {
+        return activity.getMainNavigationFragment().getCurrentFragment();
+    }
+
+    /** The member the app holds as logged in. */
+    protected static com.elleto.maplefashion.pojo.ao.AccountAO.Member member(MainActivity activity) {
+        return activity.getUserInfoForLoggedIn().getAccount().getMember();
+    }
+
+    /** Taps like a user: the app drops a tap within 500 ms of the one before. */
+    protected static void tap(View view) {
+        settle();
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        assertTrue("tap on a view that does not take it", view.performClick());
+        settle();
+    }
+
+    protected static void tapRow(final AdapterView<?> list, final int position) {
+        waitFor("row " + position, () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        settle();
+    }
+
+    /** The landing page's "new" banner, then the product at the position in that grid. */
+    protected static ProductDetailFragment openNewProduct(final MainActivity activity, int position) {
+        settle();
+        tapRow((AdapterView<?>) activity.findViewById(R.id.page_landing_page_mCLImgLVOptions), 0);
+        tapRow((AdapterView<?>) activity.findViewById(R.id.page_product_grid_mGVProducts), position);
+        waitFor("product detail", () -> page(activity) instanceof ProductDetailFragment
+                && ((TextView) activity.findViewById(R.id.view_purchase_option_cell_mTxtProductCode)).getText().length() > 0
+                && ((android.view.ViewGroup) activity.findViewById(R.id.view_purchase_option_cell_mLLColorOptions_mTxtColorLayout)).getChildCount() > 0);
+        return (ProductDetailFragment) page(activity);
+    }
+
+    /** The message of the alert on screen, or null. */
+    protected static String alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || d.findViewById(R.id.view_alert_dialog_mTxtTitle) == null) {
+            return null;
+        }
+        return ((TextView) d.findViewById(R.id.view_alert_dialog_mTxtTitle)).getText().toString();
+    }
+
+    protected static String waitForAlert() {
+        waitFor("an alert", () -> alert() != null);
+        return alert();
+    }
+
+    /** Presses a button of the alert on screen: mBtnOk, mBtnCancel or mBtnSingle. */
+    protected static void answer(int buttonId) {
+        waitForAlert();
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+        settle();
+    }
+
+    protected static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String string(MainActivity activity, int id) {
+        return activity.getString(id);
+    }
+}

@@ -1,0 +1,133 @@
+package com.elleto.maplefashion.fragment.menus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.elleto.maplefashion.R;
+import com.elleto.maplefashion.activity.MainActivity;
+import com.elleto.maplefashion.fragment.ShopSteps;
+import com.elleto.maplefashion.manager.api.APIManager;
+import com.elleto.maplefashion.pojo.ao.AccountAO;
+import com.elleto.maplefashion.pojo.ao.ShopCarListAO;
+
+import org.junit.Test;
+
+/** Jobs 13 to 16: add to cart, the cart in the right menu, quantities and delete, the header badge. */
+public class CartJobsTest extends ShopSteps {
+
+    private static final String EMAIL = "cart" + System.nanoTime() + "@mail.example";
+
+    /** Logs in with an empty cart, then puts the given complete codes (one each) in it. */
+    private static AccountAO.Member withCart(MainActivity activity, String... codes) throws Exception {
+        AccountAO.Member m = logIn(activity, EMAIL);
+        APIManager api = APIManager.getInstance();
+        for (ShopCarListAO.ShopCar line : api.getShopCarList(m.getEmail(), m.getSession_code()).getShopCarList()) {
+            api.deleteShopCar(m.getEmail(), m.getSession_code(), line.getId());
+        }
+        for (String code : codes) {
+            api.addShopCar(m.getEmail(), m.getSession_code(), code, 1);
+        }
+        return m;
+    }
+
+    private static String badge(MainActivity activity) {
+        View badge = activity.findViewById(R.id.view_header_mProductAmount);
+        return badge.getVisibility() == View.VISIBLE ? text(activity, R.id.view_header_mProductAmount) : "";
+    }
+
+    private static ListView openCart(MainActivity activity) {
+        tap(activity.findViewById(R.id.view_header_mBtnCart));
+        return (ListView) activity.findViewById(R.id.page_menu_shopping_cart_mLLShoppingCartList);
+    }
+
+    @Test
+    public void buyConfirmsWithTheCartTotalAndTheBadgeFollows() throws Exception {
+        MainActivity activity = launch();
+        withCart(activity, "104-NVY-32");
+        openNewProduct(activity, 2);
+        tap(activity.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtVBuy));
+
+        String confirmation = waitForAlert();
+        assertTrue(confirmation, confirmation.contains("Pleated Skirt") && confirmation.contains("919"));
+        answer(R.id.view_alert_dialog_mBtnSingle);
+        waitFor("badge", () -> "2".equals(badge(activity)));
+    }
+
+    @Test
+    public void buyRefusesMoreThanTheSizeHasInStock() throws Exception {
+        MainActivity activity = launch();
+        withCart(activity);
+        openNewProduct(activity, 2);
+        View plus = activity.findViewById(R.id.view_purchase_option_cell_mLLQtyOptions_mBtnPlusSign);
+        for (int i = 0; i < 4; i++) {
+            tap(plus);
+        }
+        assertEquals("5", text(activity, R.id.view_purchase_option_cell_mLLQtyOptions_mEditNumber));
+        tap(activity.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtVBuy));
+        assertEquals("S " + string(activity, R.string.inventory) + " 4", waitForAlert());
+        answer(R.id.view_alert_dialog_mBtnSingle);
+        assertEquals("", badge(activity));
+    }
+
+    @Test
+    public void cartMenuShowsRowsQuantitiesAndTotals() throws Exception {
+        MainActivity activity = launch();
+        withCart(activity, "101-RED-S", "104-NVY-32", "104-NVY-32");
+        final ListView rows = openCart(activity);
+        waitFor("two rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertTrue(text(rows.getChildAt(0), R.id.view_shopping_cart_list_cell_mTxtProductName).contains("Silk Wrap Dress"));
+        assertEquals("2", text(rows.getChildAt(1), R.id.view_shopping_cart_list_cell_mLLAddAndRomve_mTxtBox));
+        assertTrue(text(activity, R.id.page_menu_shopping_cart_mTxtAllQuantity).endsWith(" 3"));
+        assertTrue(text(activity, R.id.page_menu_shopping_cart_mTxtTotalPrice).endsWith("$1,839.00"));
+    }
+
+    @Test
+    public void cartMenuTellsOfferedLoginEmptyCartAndNoNetwork() throws Exception {
+        MainActivity activity = launch();
+        openCart(activity);
+        assertEquals(string(activity, R.string.please_login), text(activity, R.id.page_menu_shopping_cart_mTxtPleaseLoginTip));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.page_menu_shopping_cart_mBtnLogin).getVisibility());
+
+        activity.showAboveContent();
+        withCart(activity);
+        openCart(activity);
+        waitFor("no items", () -> activity.findViewById(R.id.page_menu_shopping_cart_mRLNoItems).getVisibility() == View.VISIBLE);
+
+        activity.showAboveContent();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        openCart(activity);
+        assertEquals(string(activity, R.string.common_network_failure), text(activity, R.id.page_menu_shopping_cart_mTxtPleaseLoginTip));
+        assertEquals(View.GONE, activity.findViewById(R.id.page_menu_shopping_cart_mBtnLogin).getVisibility());
+    }
+
+    @Test
+    public void quantityStepsThenMinusAtOneDeletesAfterConfirmingAndTheBadgeFollows() throws Exception {
+        MainActivity activity = launch();
+        AccountAO.Member m = withCart(activity, "105-GRN-S");
+        final ListView rows = openCart(activity);
+        waitFor("one row", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        tap(rows.getChildAt(0).findViewById(R.id.view_shopping_cart_list_cell_mLLAddAndRomve_mBtnAdd));
+        waitFor("two", () -> text(activity, R.id.page_menu_shopping_cart_mTxtAllQuantity).endsWith(" 2"));
+        assertTrue(text(activity, R.id.page_menu_shopping_cart_mTxtTotalPrice).endsWith("$798.00"));
+        assertEquals(2, (int) APIManager.getInstance().getShopCarList(m.getEmail(), m.getSession_code()).getAmount());
+
+        View minus = rows.getChildAt(0).findViewById(R.id.view_shopping_cart_list_cell_mLLAddAndRomve_mBtnRemove);
+        tap(minus);
+        waitFor("one", () -> text(activity, R.id.page_menu_shopping_cart_mTxtAllQuantity).endsWith(" 1"));
+        tap(minus);
+        assertEquals(string(activity, R.string.shopping_cart_delete), waitForAlert());
+        answer(R.id.view_alert_dialog_mBtnOk);
+        waitFor("empty cart", () -> activity.findViewById(R.id.page_menu_shopping_cart_mRLNoItems).getVisibility() == View.VISIBLE);
+        assertEquals("", badge(activity));
+    }
+
+    private static String text(View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+}
