@@ -298,8 +298,10 @@ public class ProductStoreLocatorFragment extends MapleFragment implements Google
                 @Override
                 public void clickSingleBtn() {
                     // Without Play Services the screen cannot work, so confirming the alert leaves
-                    // it.
-                    ProductStoreLocatorFragment.this.getNavigationFragment().pop();
+                    // it: as Back does, a root page (nothing to pop) opens the left menu instead.
+                    if (!ProductStoreLocatorFragment.this.getMainActivity().popFragmentFromHistory()) {
+                        ProductStoreLocatorFragment.this.getMainActivity().showLeftMenu();
+                    }
                 }
             });
         }

@@ -1,0 +1,40 @@
+package com.elleto.maplefashion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.elleto.maplefashion.AppHarness;
+import com.elleto.maplefashion.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+/** MediaActivity plays the URL it is started with under VIDEO_URL_KEY. */
+public class MediaActivityTest extends AppHarness {
+
+    @Test
+    public void playsTheGivenUrlOnceBufferedAndClosesAtTheEnd() {
+        String url = server.getBaseUrl() + "videos/1.mp4";
+        Intent intent = new Intent().putExtra(MediaActivity.VIDEO_URL_KEY, url);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.page_media_video_view_id));
+        assertEquals(url, video.getVideoURIString());
+        Dialog buffering = ShadowDialog.getLatestDialog();
+        assertTrue(buffering.isShowing());
+
+        video.getOnPreparedListener().onPrepared(null);
+        assertFalse(buffering.isShowing());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        video.getOnCompletionListener().onCompletion(null);
+        assertTrue(activity.isFinishing());
+    }
+}
