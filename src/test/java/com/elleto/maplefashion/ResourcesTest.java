@@ -2,8 +2,6 @@ package com.elleto.maplefashion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
@@ -12,11 +10,11 @@ import android.graphics.drawable.AnimationDrawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.elleto.maplefashion.activity.MainActivity;
 import com.elleto.maplefashion.manager.db.SQL;
+import com.elleto.maplefashion.manager.db.SQLiteUtilManager;
 import com.elleto.maplefashion.util.MapleSQLiteUtil;
 
 import org.junit.Test;
@@ -216,11 +214,15 @@ public class ResourcesTest extends AppHarness {
         }
         assertEquals(faults.size() + " faults", "", String.join("\n", faults));
 
-        // the raw database, copied into place as the app does, holds the tables SQL names
-        MapleSQLiteUtil database = new MapleSQLiteUtil(activity, MapleSQLiteUtil.DBType.APP);
-        database.createLocalDatabase();
-        database.getDatabase();
-        assertTrue(database.isTableExist(SQL.TABLES_APP));
+        // the raw database, copied into place by the app at its start, holds the tables SQL names
+        MapleSQLiteUtil database = SQLiteUtilManager.getInstance().getSQLiteUtilByType(MapleSQLiteUtil.DBType.APP);
+        assertTrue(database.checkDatabaseExist());
+        String file = new String(Files.readAllBytes(Paths.get(MapleSQLiteUtil.DATABASE_PATH, database.getDatabaseName())),
+                StandardCharsets.ISO_8859_1);
+        assertTrue(file.startsWith("SQLite format 3\0"));
+        for (String table : SQL.TABLES_APP) {
+            assertTrue(table, file.contains("CREATE TABLE " + table + " "));
+        }
     }
 
     private static List<String> formats(String text) {
