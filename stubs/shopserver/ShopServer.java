@@ -1024,7 +1024,8 @@ public final class ShopServer {
 		Member m = auth(r);
 		List<Order> mine = new ArrayList<Order>();
 		for (Order o : orders) {
-			if (o.member == m) {
+			// An order only priced at checkout is no purchase yet: the app's records know no unpaid status.
+			if (o.member == m && !STATUS_UNPAID.equals(o.status)) {
 				mine.add(o);
 			}
 		}
