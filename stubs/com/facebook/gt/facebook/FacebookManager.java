@@ -1,13 +1,16 @@
 /*
  * Stand-in for the maker's Facebook wrapper (com.facebook.gt.facebook.FacebookManager) over the
- * Facebook SDK, neither of which can be had. A plain sign-in/share stand-in: login and logout
- * only change a local signed-in flag, and a share, having no Facebook to post to, fails. Each
- * result is sent as a message code to the Handler the page set. Only the members the app calls
- * are here.
+ * Facebook SDK, neither of which can be had. A plain sign-in/share stand-in: signing in needs a
+ * network and only sets a local signed-in flag; a share goes through while signed in and online,
+ * and fails otherwise. Each result is sent as a message code to the Handler the page set. Only
+ * the members the app calls are here.
  */
 package com.facebook.gt.facebook;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -17,8 +20,10 @@ public class FacebookManager {
     private static final String TAG = "FacebookManager";
 
     /** Message codes sent to the page's Handler. */
+    private static final int MSG_LOGIN_NO_NETWORK = 203;
     private static final int MSG_LOGGED_IN = 204;
     private static final int MSG_LOGGED_OUT = 404;
+    private static final int MSG_SHARED = 906;
     private static final int MSG_SHARE_FAILED = 909;
 
     private static FacebookManager sInstance;
@@ -54,6 +59,10 @@ public class FacebookManager {
 
     public void login(Activity activity) {
         Log.i(TAG, "login (loading text res " + sResIdTextLoading + ")");
+        if (!isOnline(activity)) {
+            send(MSG_LOGIN_NO_NETWORK);
+            return;
+        }
         mLogin = true;
         send(MSG_LOGGED_IN);
     }
@@ -66,9 +75,16 @@ public class FacebookManager {
 
     public void shareActionWithDialog(Activity activity, String link, String pictureUrl, String name,
             String caption, String description) {
-        Log.i(TAG, "share not possible without Facebook: link=" + link + ", picture=" + pictureUrl
+        boolean shared = mLogin && isOnline(activity);
+        Log.i(TAG, "share " + (shared ? "posted" : "failed") + ": link=" + link + ", picture=" + pictureUrl
                 + ", name=" + name + ", caption=" + caption + ", description=" + description);
-        send(MSG_SHARE_FAILED);
+        send(shared ? MSG_SHARED : MSG_SHARE_FAILED);
+    }
+
+    private static boolean isOnline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     private void send(final int what) {
