@@ -10,7 +10,11 @@ import android.widget.TextView;
 import com.elleto.maplefashion.AppHarness;
 import com.elleto.maplefashion.R;
 import com.elleto.maplefashion.activity.MainActivity;
+import com.elleto.maplefashion.component.MapleWheelView;
 import com.elleto.maplefashion.fragment.products.ProductDetailFragment;
+import com.elleto.maplefashion.manager.api.APIManager;
+import com.elleto.maplefashion.pojo.ao.AccountAO;
+import com.elleto.maplefashion.pojo.ao.ShopCarListAO;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,8 +26,30 @@ public abstract class ShopSteps extends AppHarness {
     }
 
     /** The member the app holds as logged in. */
-    protected static com.elleto.maplefashion.pojo.ao.AccountAO.Member member(MainActivity activity) {
+    protected static AccountAO.Member member(MainActivity activity) {
         return activity.getUserInfoForLoggedIn().getAccount().getMember();
+    }
+
+    /** Logs in with an empty cart, then puts the given complete codes (one each) in it. */
+    protected static AccountAO.Member withCart(MainActivity activity, String email, String... codes) throws Exception {
+        AccountAO.Member m = logIn(activity, email);
+        APIManager api = APIManager.getInstance();
+        for (ShopCarListAO.ShopCar line : api.getShopCarList(m.getEmail(), m.getSession_code()).getShopCarList()) {
+            api.deleteShopCar(m.getEmail(), m.getSession_code(), line.getId());
+        }
+        for (String code : codes) {
+            api.addShopCar(m.getEmail(), m.getSession_code(), code, 1);
+        }
+        return m;
+    }
+
+    /** Opens the wheel behind a field, turns it to the index and presses its done button. */
+    protected static void pickWheel(MainActivity activity, View field, int index) {
+        tap(field);
+        MapleWheelView wheel =
+                (MapleWheelView) activity.getPopupWindow().getContentView();
+        wheel.getWheelView().setCurrentItem(index);
+        tap(wheel.getDoneView());
     }
 
     /** Taps like a user: the app drops a tap within 500 ms of the one before. */

@@ -14,7 +14,6 @@ import com.elleto.maplefashion.activity.MainActivity;
 import com.elleto.maplefashion.fragment.ShopSteps;
 import com.elleto.maplefashion.manager.api.APIManager;
 import com.elleto.maplefashion.pojo.ao.AccountAO;
-import com.elleto.maplefashion.pojo.ao.ShopCarListAO;
 
 import org.junit.Test;
 
@@ -22,19 +21,6 @@ import org.junit.Test;
 public class CartJobsTest extends ShopSteps {
 
     private static final String EMAIL = "cart" + System.nanoTime() + "@mail.example";
-
-    /** Logs in with an empty cart, then puts the given complete codes (one each) in it. */
-    private static AccountAO.Member withCart(MainActivity activity, String... codes) throws Exception {
-        AccountAO.Member m = logIn(activity, EMAIL);
-        APIManager api = APIManager.getInstance();
-        for (ShopCarListAO.ShopCar line : api.getShopCarList(m.getEmail(), m.getSession_code()).getShopCarList()) {
-            api.deleteShopCar(m.getEmail(), m.getSession_code(), line.getId());
-        }
-        for (String code : codes) {
-            api.addShopCar(m.getEmail(), m.getSession_code(), code, 1);
-        }
-        return m;
-    }
 
     private static String badge(MainActivity activity) {
         View badge = activity.findViewById(R.id.view_header_mProductAmount);
@@ -49,7 +35,7 @@ public class CartJobsTest extends ShopSteps {
     @Test
     public void buyConfirmsWithTheCartTotalAndTheBadgeFollows() throws Exception {
         MainActivity activity = launch();
-        withCart(activity, "104-NVY-32");
+        withCart(activity, EMAIL, "104-NVY-32");
         openNewProduct(activity, 2);
         tap(activity.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtVBuy));
 
@@ -62,7 +48,7 @@ public class CartJobsTest extends ShopSteps {
     @Test
     public void buyRefusesMoreThanTheSizeHasInStock() throws Exception {
         MainActivity activity = launch();
-        withCart(activity);
+        withCart(activity, EMAIL);
         openNewProduct(activity, 2);
         View plus = activity.findViewById(R.id.view_purchase_option_cell_mLLQtyOptions_mBtnPlusSign);
         for (int i = 0; i < 4; i++) {
@@ -78,7 +64,7 @@ public class CartJobsTest extends ShopSteps {
     @Test
     public void cartMenuShowsRowsQuantitiesAndTotals() throws Exception {
         MainActivity activity = launch();
-        withCart(activity, "101-RED-S", "104-NVY-32", "104-NVY-32");
+        withCart(activity, EMAIL, "101-RED-S", "104-NVY-32", "104-NVY-32");
         final ListView rows = openCart(activity);
         waitFor("two rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertTrue(text(rows.getChildAt(0), R.id.view_shopping_cart_list_cell_mTxtProductName).contains("Silk Wrap Dress"));
@@ -95,7 +81,7 @@ public class CartJobsTest extends ShopSteps {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.page_menu_shopping_cart_mBtnLogin).getVisibility());
 
         activity.showAboveContent();
-        withCart(activity);
+        withCart(activity, EMAIL);
         openCart(activity);
         waitFor("no items", () -> activity.findViewById(R.id.page_menu_shopping_cart_mRLNoItems).getVisibility() == View.VISIBLE);
 
@@ -109,7 +95,7 @@ public class CartJobsTest extends ShopSteps {
     @Test
     public void quantityStepsThenMinusAtOneDeletesAfterConfirmingAndTheBadgeFollows() throws Exception {
         MainActivity activity = launch();
-        AccountAO.Member m = withCart(activity, "105-GRN-S");
+        AccountAO.Member m = withCart(activity, EMAIL, "105-GRN-S");
         final ListView rows = openCart(activity);
         waitFor("one row", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         tap(rows.getChildAt(0).findViewById(R.id.view_shopping_cart_list_cell_mLLAddAndRomve_mBtnAdd));
