@@ -736,7 +736,7 @@ public class MenuMainFragment extends MapleFragment {
      */
     private void callLogout() {
         // mark the stored user as logged out
-        UserInfoPO userInfoForLoggedIn = getMainActivity().getUserInfoForLoggedIn();
+        final UserInfoPO userInfoForLoggedIn = getMainActivity().getUserInfoForLoggedIn();
         // The stored user is only marked as logged out here, not removed, and is written back to
         // the activity before the cart count in the header is refreshed.
         if(userInfoForLoggedIn!=null){
@@ -763,9 +763,8 @@ public class MenuMainFragment extends MapleFragment {
                 String username;
                 String sessionCode;
                 CommonAO result = null;
-                // Read after the user was marked logged out. The request is sent only if the user,
-                // account and member can still be reached here; otherwise the result stays null.
-                UserInfoPO userInfoForLoggedIn = getMainActivity().getUserInfoForLoggedIn();
+                // The user read before it was marked logged out. The request is sent only if the
+                // user, account and member can be reached; otherwise the result stays null.
                 if (userInfoForLoggedIn != null) {
                     AccountAO account = userInfoForLoggedIn.getAccount();
                     if(account!=null){
