@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.elleto.maplefashion.R;
 import com.elleto.maplefashion.activity.MainActivity;
 import com.elleto.maplefashion.fragment.ShopSteps;
+import com.elleto.maplefashion.fragment.landingpages.LandingPageFragment;
+import com.elleto.maplefashion.fragment.products.ProductGridFragment;
 import com.elleto.maplefashion.manager.api.APIManager;
 import com.elleto.maplefashion.pojo.ao.AccountAO;
 
@@ -110,6 +112,31 @@ public class CartJobsTest extends ShopSteps {
         assertEquals(string(activity, R.string.shopping_cart_delete), waitForAlert());
         answer(R.id.view_alert_dialog_mBtnOk);
         waitFor("empty cart", () -> activity.findViewById(R.id.page_menu_shopping_cart_mRLNoItems).getVisibility() == View.VISIBLE);
+        assertEquals("", badge(activity));
+    }
+
+    @Test
+    public void buyBeyondWhatTheCartLeavesInStockAlertsAndOpensTheCart() throws Exception {
+        MainActivity activity = launch();
+        withCart(activity, EMAIL, "105-GRN-S", "105-GRN-S", "105-GRN-S", "105-GRN-S");
+        openNewProduct(activity, 2);
+        tap(activity.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtVBuy));
+        assertEquals(string(activity, R.string.error_1047), waitForAlert());
+        answer(R.id.view_alert_dialog_mBtnSingle);
+        assertTrue(activity.getSlidingMenu().isRightMenuShowing());
+        assertTrue(page(activity) instanceof ProductGridFragment);
+    }
+
+    @Test
+    public void anEndedSessionLogsTheMemberOutToTheLandingPage() throws Exception {
+        MainActivity activity = launch();
+        withCart(activity, EMAIL, "101-RED-M");
+        account(EMAIL);
+        openCart(activity);
+        assertEquals(string(activity, R.string.error_1026), waitForAlert());
+        answer(R.id.view_alert_dialog_mBtnSingle);
+        assertEquals(null, activity.getUserInfoForLoggedIn());
+        assertTrue(page(activity) instanceof LandingPageFragment);
         assertEquals("", badge(activity));
     }
 
