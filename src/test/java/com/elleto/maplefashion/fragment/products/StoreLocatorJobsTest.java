@@ -138,6 +138,8 @@ public class StoreLocatorJobsTest extends AppHarness {
         settle();
         ListView support = (ListView) activity.findViewById(R.id.page_menu_main_mLVSupport);
         support.performItemClick(support.getAdapter().getView(1, null, support), 1, 1);
+        // the new root page closes the menu 100 ms later
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         settle();
         assertTrue(activity.getMainNavigationFragment().getCurrentFragment() instanceof ProductStoreLocatorFragment);
         waitFor("stores", () -> storeList(activity).getAdapter().getCount() > 0);
