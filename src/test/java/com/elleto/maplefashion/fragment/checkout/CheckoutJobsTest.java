@@ -15,6 +15,9 @@ import com.elleto.maplefashion.R;
 import com.elleto.maplefashion.activity.MainActivity;
 import com.elleto.maplefashion.fragment.ShopSteps;
 import com.elleto.maplefashion.fragment.landingpages.LandingPageFragment;
+import com.elleto.maplefashion.manager.api.APIManager;
+import com.elleto.maplefashion.pojo.ao.AccountAO;
+import com.elleto.maplefashion.pojo.ao.OrderListAO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -154,6 +157,11 @@ public class CheckoutJobsTest extends ShopSteps {
             server.getPaymentGateway().setApproving(false);
         }
         assertEquals(string(activity, R.string.pay_order_success_tip), ShadowToast.getTextOfLatestToast());
+        AccountAO.Member m = member(activity);
+        OrderListAO.Order paid = APIManager.getInstance()
+                .getOrderList(m.getEmail(), m.getSession_code(), 0, 1).getOrderList().get(0);
+        assertEquals("paid", paid.getOrder_status());
+        assertEquals(String.valueOf(paid.getId()), text(activity, R.id.view_transaction_success_order_header_mTxtOrderNoContent));
         assertTrue(text(activity, R.id.view_transaction_success_order_header_mTxtAmountContent).contains("1,009.50"));
         assertEquals(string(activity, R.string.visa), text(activity, R.id.view_transaction_success_order_header_mTxtCreditCardTypeContent));
         assertEquals("Ann Lee", text(activity, R.id.view_transaction_success_order_header_mTxtAuthorisedNameContent));
