@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.elleto.maplefashion.R;
 import com.elleto.maplefashion.activity.MainActivity;
 import com.elleto.maplefashion.fragment.ShopSteps;
+import com.elleto.maplefashion.fragment.accounts.LoginFragment;
 import com.elleto.maplefashion.fragment.landingpages.LandingPageFragment;
 import com.elleto.maplefashion.fragment.products.ProductGridFragment;
 import com.elleto.maplefashion.manager.api.APIManager;
@@ -76,16 +77,18 @@ public class CartJobsTest extends ShopSteps {
     }
 
     @Test
-    public void cartMenuTellsOfferedLoginEmptyCartAndNoNetwork() throws Exception {
+    public void cartMenuOffersLoginOrShoppingAndTellsOfNoNetwork() throws Exception {
         MainActivity activity = launch();
         openCart(activity);
         assertEquals(string(activity, R.string.please_login), text(activity, R.id.page_menu_shopping_cart_mTxtPleaseLoginTip));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.page_menu_shopping_cart_mBtnLogin).getVisibility());
+        tap(activity.findViewById(R.id.page_menu_shopping_cart_mBtnLogin));
+        assertTrue(page(activity) instanceof LoginFragment);
 
-        activity.showAboveContent();
         withCart(activity, EMAIL);
         openCart(activity);
         waitFor("no items", () -> activity.findViewById(R.id.page_menu_shopping_cart_mRLNoItems).getVisibility() == View.VISIBLE);
+        tap(activity.findViewById(R.id.page_menu_shopping_cart_mRLNoItems_mBtnBuyNow));
+        assertTrue(page(activity) instanceof ProductGridFragment);
 
         activity.showAboveContent();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
