@@ -65,6 +65,19 @@ public class CartJobsTest extends ShopSteps {
     }
 
     @Test
+    public void buyOnASoldOutProductAsksForAColour() throws Exception {
+        MainActivity activity = launch();
+        withCart(activity, EMAIL);
+        tap(activity.findViewById(R.id.view_header_mBtnList));
+        ((android.widget.EditText) activity.findViewById(R.id.page_menu_main_mETxtSearch)).setText("oxford");
+        tap(activity.findViewById(R.id.page_menu_main_mBtnSearch));
+        tapRow((android.widget.AdapterView<?>) activity.findViewById(R.id.page_product_grid_mGVProducts), 0);
+        waitFor("the sold-out product", () -> text(activity, R.id.view_purchase_option_cell_mTxtProductCode).endsWith("106"));
+        tap(activity.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtVBuy));
+        assertEquals(string(activity, R.string.select_color), waitForAlert());
+    }
+
+    @Test
     public void cartMenuShowsRowsQuantitiesAndTotals() throws Exception {
         MainActivity activity = launch();
         withCart(activity, EMAIL, "101-RED-S", "104-NVY-32", "104-NVY-32");
