@@ -31,11 +31,6 @@ final class ShopData {
 			this.tc = tc;
 			this.sc = sc;
 		}
-
-		boolean containsIgnoreCase(String word) {
-			String w = word.toLowerCase();
-			return en.toLowerCase().contains(w) || tc.toLowerCase().contains(w) || sc.toLowerCase().contains(w);
-		}
 	}
 
 	static final class Catalogue {

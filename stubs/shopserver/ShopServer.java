@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -503,36 +504,31 @@ public final class ShopServer {
 		String type = r.get("prodType");
 		// Constants.ProdType names a flag: CKBNEW, CKBTOP, CKBSEASONS; no type lists every product.
 		String flag = type == null ? null : type.toLowerCase().replaceFirst("^ckb", "");
-		List<ShopData.Product> list = new ArrayList<ShopData.Product>();
-		for (ShopData.Product p : data.products.values()) {
-			if (flag == null || p.flags.contains(flag)) {
-				list.add(p);
-			}
-		}
-		productList(page(list, r), x);
+		productList(page(products(p -> flag == null || p.flags.contains(flag)), r), x);
 	}
 
 	private void catalogueProducts(Req r, Xml x) {
 		int catId = r.requiredInt("catId");
-		List<ShopData.Product> list = new ArrayList<ShopData.Product>();
-		for (ShopData.Product p : data.products.values()) {
-			// A top-level catalogue lists the products of its children.
-			if (p.catalogue.id == catId || p.catalogue.parentId == catId) {
-				list.add(p);
-			}
-		}
-		productList(page(list, r), x);
+		// A top-level catalogue lists the products of its children.
+		productList(page(products(p -> p.catalogue.id == catId || p.catalogue.parentId == catId), r), x);
 	}
 
 	private void search(Req r, Xml x) {
 		String word = r.get("name");
+		// the name in the language the app sends: En, Tc or Sc
+		int lang = "Tc".equals(r.get("type")) ? 1 : "Sc".equals(r.get("type")) ? 2 : 0;
+		productList(products(p -> word == null || pick(p.name, lang).toLowerCase().contains(word.toLowerCase())), x);
+	}
+
+	/** The products the filter takes, in the data file's order. */
+	private List<ShopData.Product> products(Predicate<ShopData.Product> filter) {
 		List<ShopData.Product> list = new ArrayList<ShopData.Product>();
 		for (ShopData.Product p : data.products.values()) {
-			if (word == null || p.name.containsIgnoreCase(word)) {
+			if (filter.test(p)) {
 				list.add(p);
 			}
 		}
-		productList(list, x);
+		return list;
 	}
 
 	private static <T> List<T> page(List<T> list, Req r) {
@@ -902,7 +898,8 @@ public final class ShopServer {
 			m.cart.add(line);
 		}
 		line.amount = inCart + amount;
-		cartTotals(m, x);
+		// the product page tells of the amount just added, beside the cart's new total
+		x.leaf("amount", amount).leaf("total", money(cartTotalCents(m)));
 	}
 
 	private void cartList(Member m, Xml x) {

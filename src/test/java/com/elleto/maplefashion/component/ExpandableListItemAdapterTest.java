@@ -44,7 +44,7 @@ public class ExpandableListItemAdapterTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.view_header_mBtnList).performClick();
         products = (ListView) activity.findViewById(R.id.page_menu_main_mLVProduct);
-        waitFor("catalogues", () -> products.getAdapter().getCount() == 2 && products.getChildCount() == 2);
+        waitFor("catalogues", () -> products.getAdapter().getCount() == 3 && products.getChildCount() == 3);
         int closedHeight = products.getLayoutParams().height;
         assertTrue(!expanded(0) && !expanded(1));
 

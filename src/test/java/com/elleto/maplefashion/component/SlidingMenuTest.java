@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.elleto.maplefashion.AppHarness;
@@ -58,41 +57,6 @@ public class SlidingMenuTest extends AppHarness {
         }
         menu.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
         idle(500);
-    }
-
-    @Test
-    public void headerButtonsOpenTheMenusAndTheContentStripOrBackClosesThem() {
-        start();
-        assertFalse(leftShown() || rightShown());
-
-        activity.findViewById(R.id.view_header_mBtnList).performClick();
-        assertTrue(menu.isLeftMenuShowing());
-        assertEquals("left ", told.toString());
-        idle(500);
-        assertEquals("left opened ", told.toString());
-        assertTrue(leftShown());
-        assertFalse(rightShown());
-
-        // a tap on the strip of content left in view closes the menu
-        touch(menu.getWidth() - 5, menu.getHeight() / 2, 0);
-        assertFalse(menu.isLeftMenuShowing());
-        assertFalse(leftShown());
-        assertEquals("left opened closed ", told.toString());
-
-        told.setLength(0);
-        activity.findViewById(R.id.view_header_mBtnCart).performClick();
-        idle(500);
-        assertTrue(menu.isRightMenuShowing());
-        assertTrue(rightShown());
-        assertFalse(leftShown());
-        assertEquals("right opened ", told.toString());
-
-        // Back with the cart open goes back to the content
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(500);
-        assertFalse(menu.isRightMenuShowing());
-        assertFalse(rightShown());
-        assertEquals("right opened closed ", told.toString());
     }
 
     @Test

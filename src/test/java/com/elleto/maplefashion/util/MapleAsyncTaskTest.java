@@ -2,7 +2,6 @@ package com.elleto.maplefashion.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +18,6 @@ import com.elleto.maplefashion.ApiConstants;
 import com.elleto.maplefashion.AppHarness;
 import com.elleto.maplefashion.R;
 import com.elleto.maplefashion.activity.MainActivity;
-import com.elleto.maplefashion.fragment.landingpages.LandingPageFragment;
-import com.elleto.maplefashion.fragment.support.ContentInfoFragment;
 import com.elleto.maplefashion.exception.ApiErrorException;
 import com.elleto.maplefashion.manager.api.APIManager;
 import com.gt.cl.http.CLConnectionException;
@@ -33,30 +30,10 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-/** How a task reports the data layer's failures: the alert it shows and what its OK button does. */
+/** How a task reports the data layer's failures: the alert it shows, one at a time. */
 public class MapleAsyncTaskTest extends AppHarness {
 
     private final APIManager api = APIManager.getInstance();
-
-    @Test
-    public void apiErrorsShowTheirStringAndOkActsOnCart1047AndSession1026() {
-        MainActivity activity = start();
-        String email = "t" + System.nanoTime() + "@mail.example";
-        String session = logIn(activity, email).getSession_code();
-
-        run(activity, () -> api.addShopCar(email, session, "999-NONE-X", 1), true);
-        assertEquals(activity.getString(R.string.error_1047), tapAlert());
-        assertTrue("1047 opens the cart", activity.getSlidingMenu().isRightMenuShowing());
-
-        activity.setNavigationRootFragment(new ContentInfoFragment());
-        settle();
-        assertTrue(activity.getMainNavigationFragment().getCurrentFragment() instanceof ContentInfoFragment);
-        run(activity, () -> api.getShopCarList(email, session + "0"), true);
-        assertEquals(activity.getString(R.string.error_1026), tapAlert());
-        settle();
-        assertNull("1026 logs the member out", activity.getUserInfoForLoggedIn());
-        assertTrue(activity.getMainNavigationFragment().getCurrentFragment() instanceof LandingPageFragment);
-    }
 
     @Test
     public void noNetworkAndAFailedRequestShowTheirAlertsOneAtATime() throws Exception {

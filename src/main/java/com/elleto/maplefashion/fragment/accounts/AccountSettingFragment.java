@@ -708,10 +708,12 @@ public class AccountSettingFragment extends MapleFragment{
                 mProvinceAdapter = new CurrencyAdapter(getMainActivity(),
                         mShipFeeTitleList);
                 // Picking a new country (resetProvince true) always starts at the first province.
-                // A restore keeps the current index unless it is still -1.
+                // A restore keeps the current index unless it is still -1. The field shows that
+                // province, so the wheel's dismiss check starts from it.
                 if(resetProvince || mCurrentProvinceIndex < 0) {
                     mCurrentProvinceIndex = 0;
                 }
+                mLastProvinceIndex = mCurrentProvinceIndex;
                 AccountSettingFragment.this.createWhellViewByAdapter(mProvinceAdapter, mCurrentProvinceIndex);
                 ProvinceListAO.Province province = mProvinceList.get(mCurrentProvinceIndex);
                 mTxtProvince.setSelected(false);

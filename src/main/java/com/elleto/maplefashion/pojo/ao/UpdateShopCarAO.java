@@ -4,7 +4,8 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Response of add/edit/delete shop car: the cart's new total price and item amount.
+ * Response of add/edit/delete shop car: the cart's new total price, and the amount just added
+ * (add) or the cart's item amount (edit/delete).
  */
 @Setter
 @Getter

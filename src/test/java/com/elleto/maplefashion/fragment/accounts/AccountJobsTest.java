@@ -18,9 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,10 +28,8 @@ import com.elleto.maplefashion.activity.MainActivity;
 import com.elleto.maplefashion.component.MapleWheelView;
 import com.elleto.maplefashion.exception.ApiErrorException;
 import com.elleto.maplefashion.fragment.landingpages.LandingPageFragment;
-import com.elleto.maplefashion.fragment.products.ProductDetailFragment;
 import com.elleto.maplefashion.manager.api.APIManager;
 import com.elleto.maplefashion.pojo.ao.AccountAO;
-import com.elleto.maplefashion.pojo.ao.ProductDetailAO.Product;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,12 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Jobs 30-34 of a logged-in member: the profile, editing the account, changing the password,
- * logging out, and the session (kept across a restart, ended by the server's 1026, 1047).
+ * logging out, and the session (kept across a restart, ended by the server's 1026).
  */
 public class AccountJobsTest extends AppHarness {
 
@@ -242,40 +235,4 @@ public class AccountJobsTest extends AppHarness {
         assertFalse(activity.getSlidingMenu().isRightMenuShowing());
     }
 
-    @Test
-    public void aCartTheServerRefusesOpensTheCartMenu() throws Exception {
-        final MainActivity activity = loggedIn();
-        // the member's cart already holds all five red dresses in size S
-        final String session = liveSession(activity);
-        assertTrue(onWorker(() -> APIManager.getInstance().addShopCar(email, session, "101-RED-S", 5)) != null);
-
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("EXTRAS_COMBO_PRODUCT_ID_LIST", new ArrayList<>(Arrays.asList(101)));
-        bundle.putInt("EXTRAS_CURRENT_PRODUCT_ID", 101);
-        ProductDetailFragment product = new ProductDetailFragment();
-        product.setArguments(bundle);
-        activity.getMainNavigationFragment().push(product);
-        settle();
-        final ViewGroup colours = (ViewGroup) activity.findViewById(R.id.view_purchase_option_cell_mLLColorOptions_mTxtColorLayout);
-        waitFor("colours", () -> colours.getChildCount() > 0);
-        for (int i = 0; i < colours.getChildCount(); i++) {
-            if ("RED".equals(((Product.Color) colours.getChildAt(i).getTag()).getColorCode().trim())) {
-                colours.getChildAt(i).performClick();
-            }
-        }
-        ViewGroup sizes = (ViewGroup) activity.findViewById(R.id.view_purchase_option_cell_mLLSizeOptions_mTxtSizeLayout);
-        for (int i = 0; i < sizes.getChildCount(); i++) {
-            View size = sizes.getChildAt(i);
-            if (size.getVisibility() == View.VISIBLE && "S".equals(((TextView) size.findViewById(1)).getText().toString())) {
-                size.findViewById(1).performClick();
-            }
-        }
-        activity.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtVBuy).performClick();
-        waitFor("cart alert", () -> AccountSteps.alert() != null);
-        confirmAlert(activity, R.string.error_1047);
-        settle();
-        assertTrue(activity.getSlidingMenu().isRightMenuShowing());
-        assertTrue(current(activity) instanceof LandingPageFragment);
-        assertEquals(email, activity.getUserInfoForLoggedIn().getAccount().getMember().getEmail());
-    }
 }

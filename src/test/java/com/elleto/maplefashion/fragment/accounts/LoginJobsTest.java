@@ -139,6 +139,8 @@ public class LoginJobsTest extends AppHarness {
         confirmAlert(activity, R.string.please_enter_a_vaild_format_email);
         fillAndSubmit(activity, email, "wrong-password", false);
         waitFor("refusal", () -> AccountSteps.alert() != null);
+        // the server's code shows as what it means
+        assertEquals("Incorrect email, user name or password.", AccountSteps.alertText());
         confirmAlert(activity, R.string.error_1005);
         assertTrue(current(activity) instanceof LoginFragment);
         assertEquals(null, activity.getUserInfoForLoggedIn());

@@ -93,6 +93,11 @@ public class RegistrationJobsTest extends AppHarness {
         pick(activity, R.id.page_account_setting_mTxtCountry, 0);
         pick(activity, R.id.page_account_setting_mTxtProvince, 1);
         assertEquals("Kowloon", text(activity, R.id.page_account_setting_mTxtProvince));
+        // another country starts at its first province; the field follows the next pick
+        pick(activity, R.id.page_account_setting_mTxtCountry, 2);
+        assertEquals("Guangdong", text(activity, R.id.page_account_setting_mTxtProvince));
+        pick(activity, R.id.page_account_setting_mTxtProvince, 1);
+        assertEquals("Shanghai", text(activity, R.id.page_account_setting_mTxtProvince));
         ((CheckBox) activity.findViewById(R.id.page_account_setting_mChkLikeToReceicePromotional)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.page_account_setting_mChkReadAcceptTC)).setChecked(true);
         submit(activity);
@@ -102,8 +107,8 @@ public class RegistrationJobsTest extends AppHarness {
         AccountAO.Member member = activity.getUserInfoForLoggedIn().getAccount().getMember();
         assertEquals(username, member.getUsername());
         assertEquals(email, member.getEmail());
-        assertEquals(Integer.valueOf(1), member.getCountry_id());
-        assertEquals(Integer.valueOf(12), member.getProvince_id());
+        assertEquals(Integer.valueOf(3), member.getCountry_id());
+        assertEquals(Integer.valueOf(32), member.getProvince_id());
         assertTrue(member.isIs_receive());
         assertTrue(member.getPhoto(), member.getPhoto().startsWith(server.getBaseUrl() + "upload/member/"));
         activity.findViewById(R.id.view_header_mBtnList).performClick();

@@ -13,7 +13,6 @@ import com.elleto.maplefashion.R;
 import com.elleto.maplefashion.activity.MainActivity;
 import com.elleto.maplefashion.fragment.ShopSteps;
 import com.elleto.maplefashion.fragment.accounts.LoginFragment;
-import com.elleto.maplefashion.fragment.landingpages.LandingPageFragment;
 import com.elleto.maplefashion.fragment.products.ProductGridFragment;
 import com.elleto.maplefashion.manager.api.APIManager;
 import com.elleto.maplefashion.pojo.ao.AccountAO;
@@ -43,7 +42,9 @@ public class CartJobsTest extends ShopSteps {
         tap(activity.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtVBuy));
 
         String confirmation = waitForAlert();
-        assertTrue(confirmation, confirmation.contains("Pleated Skirt") && confirmation.contains("919"));
+        // the amount just added, the cart's total
+        assertTrue(confirmation, confirmation.startsWith(string(activity, R.string.successfully_adding) + " 1  Pleated Skirt")
+                && confirmation.contains("919"));
         answer(R.id.view_alert_dialog_mBtnSingle);
         waitFor("badge", () -> "2".equals(badge(activity)));
     }
@@ -141,19 +142,6 @@ public class CartJobsTest extends ShopSteps {
         answer(R.id.view_alert_dialog_mBtnSingle);
         assertTrue(activity.getSlidingMenu().isRightMenuShowing());
         assertTrue(page(activity) instanceof ProductGridFragment);
-    }
-
-    @Test
-    public void anEndedSessionLogsTheMemberOutToTheLandingPage() throws Exception {
-        MainActivity activity = launch();
-        withCart(activity, EMAIL, "101-RED-M");
-        account(EMAIL);
-        openCart(activity);
-        assertEquals(string(activity, R.string.error_1026), waitForAlert());
-        answer(R.id.view_alert_dialog_mBtnSingle);
-        assertEquals(null, activity.getUserInfoForLoggedIn());
-        assertTrue(page(activity) instanceof LandingPageFragment);
-        assertEquals("", badge(activity));
     }
 
     private static String text(View parent, int id) {

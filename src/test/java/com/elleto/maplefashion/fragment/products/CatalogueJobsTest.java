@@ -15,6 +15,7 @@ import com.elleto.maplefashion.AppHarness;
 import com.elleto.maplefashion.R;
 import com.elleto.maplefashion.activity.MainActivity;
 import com.elleto.maplefashion.adatper.ProductGridAdapter;
+import com.elleto.maplefashion.component.listviewanimations.itemmanipulation.ExpandableListItemAdapter;
 import com.elleto.maplefashion.fragment.MapleFragment;
 import com.elleto.maplefashion.pojo.ao.ProductAO;
 
@@ -33,7 +34,7 @@ public class CatalogueJobsTest extends AppHarness {
         MainActivity activity = launch();
         final ListView tree = openLeftMenu(activity).findViewById(R.id.page_menu_main_mLVProduct);
         waitFor("catalogue tree", () -> tree.getAdapter().getCount() > 0);
-        assertEquals("one row per parent (Women, Men)", 2, tree.getAdapter().getCount());
+        assertEquals("one row per parent (Women, Men, Outlet)", 3, tree.getAdapter().getCount());
 
         View women = tree.getChildAt(0);
         women.findViewById(R.id.view_expandablelistitem_cell_parent).performClick();
@@ -48,7 +49,12 @@ public class CatalogueJobsTest extends AppHarness {
 
         // opening the menu again neither refetches nor repeats the parents
         openLeftMenu(activity);
-        assertEquals(2, tree.getAdapter().getCount());
+        assertEquals(3, tree.getAdapter().getCount());
+
+        // a catalogue with no children opens its grid straight from its row
+        ((ExpandableListItemAdapter.ViewHolder) tree.getChildAt(2).getTag()).getTitleView().performClick();
+        assertEquals(Arrays.asList(106), gridIds(activity));
+        assertEquals("Outlet", title(activity));
     }
 
     @Test
@@ -124,6 +130,10 @@ public class CatalogueJobsTest extends AppHarness {
         settle();
         search(openLeftMenu(activity), "百褶");
         assertEquals(Arrays.asList(105), gridIds(activity));
+        // and not against the English ones
+        search(openLeftMenu(activity), "pleated");
+        final View none = current(activity).getView().findViewById(R.id.page_product_grid_mEmptyText);
+        waitFor("no product", () -> none.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -43,7 +43,14 @@ public class ProductDetailJobsTest extends AppHarness {
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.page_product_detail_mIndicator)).getChildCount());
         assertEquals("[S] M", sizesShown(page));
         assertEquals("799.00", text(page, R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtSpecialOffer2));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_Price2_mImgVDelLine).getVisibility());
+        View strike = page.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_Price2_mImgVDelLine);
+        assertEquals(View.VISIBLE, strike.getVisibility());
+        // the line crosses out the whole original price
+        settle();
+        View price = page.findViewById(R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtPrice2);
+        assertTrue(price.getWidth() > 0);
+        assertEquals(price.getLeft(), strike.getLeft());
+        assertEquals(price.getWidth(), strike.getWidth());
 
         // Black: its own gallery, and its size S has no special price
         colours.getChildAt(1).performClick();

@@ -25,31 +25,10 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 /** Job 25: the store locator, opened from the left menu's Support list. */
-@Config(shadows = StoreLocatorJobsTest.ShadowTargetSdk22LocationManager.class)
 public class StoreLocatorJobsTest extends AppHarness {
-
-    /**
-     * Robolectric refuses GpsStatus listeners above API 30 whatever the app targets; a device
-     * accepts them from an app that targets API 22 as this one does. No satellite events are sent.
-     */
-    @Implements(LocationManager.class)
-    public static class ShadowTargetSdk22LocationManager extends ShadowLocationManager {
-        @Implementation
-        protected boolean addGpsStatusListener(android.location.GpsStatus.Listener listener) {
-            return true;
-        }
-
-        @Implementation
-        protected void removeGpsStatusListener(android.location.GpsStatus.Listener listener) {
-        }
-    }
 
     @Test
     public void storesShowAsMarkersAndTheDistrictTabsFilterTheList() {

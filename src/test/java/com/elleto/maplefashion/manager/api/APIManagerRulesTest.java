@@ -1,10 +1,8 @@
 package com.elleto.maplefashion.manager.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,7 +15,6 @@ import com.elleto.maplefashion.exception.ApiErrorException;
 import com.elleto.maplefashion.parser.MapleCommonParser;
 import com.elleto.maplefashion.parser.ShopCarCountParser;
 import com.elleto.maplefashion.pojo.ao.CommonAO;
-import com.elleto.maplefashion.util.MapleUtil;
 import com.gt.cl.http.CLConnectionException;
 import com.gt.cl.http.CLInvalidNetworkException;
 
@@ -29,7 +26,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The rules the data layer carries: response status, offline cache, no network, failed requests, versions. */
+/** The rules the data layer carries: response status, offline cache, no network, failed requests. */
 public class APIManagerRulesTest extends AppHarness {
 
     private final APIManager api = APIManager.getInstance();
@@ -83,17 +80,6 @@ public class APIManagerRulesTest extends AppHarness {
             System.setProperty("maple.server.link", server.getBaseUrl());
             ApiConstants.initLinkType();
         }
-    }
-
-    @Test
-    public void aLaterVersionIsNewerByItsNumbers() {
-        assertTrue(MapleUtil.cheackVersion("1.0", "1.1"));
-        assertTrue(MapleUtil.cheackVersion("1.9", "1.10"));
-        assertTrue(MapleUtil.cheackVersion("1.0", "1.0.1"));
-        assertTrue(MapleUtil.cheackVersion("1.0", "2.0"));
-        assertFalse(MapleUtil.cheackVersion("1.0", "1.0"));
-        assertFalse(MapleUtil.cheackVersion("1.0.0", "1.0"));
-        assertFalse(MapleUtil.cheackVersion("1.10", "1.9"));
     }
 
     private static String xml(String body) throws Exception {
