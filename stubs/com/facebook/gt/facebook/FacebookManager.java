@@ -8,12 +8,11 @@
 package com.facebook.gt.facebook;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import com.gt.cl.util.CLDeviceUtil;
 
 public class FacebookManager {
 
@@ -59,7 +58,7 @@ public class FacebookManager {
 
     public void login(Activity activity) {
         Log.i(TAG, "login (loading text res " + sResIdTextLoading + ")");
-        if (!isOnline(activity)) {
+        if (!CLDeviceUtil.isConnectNetWork(activity)) {
             send(MSG_LOGIN_NO_NETWORK);
             return;
         }
@@ -75,16 +74,10 @@ public class FacebookManager {
 
     public void shareActionWithDialog(Activity activity, String link, String pictureUrl, String name,
             String caption, String description) {
-        boolean shared = mLogin && isOnline(activity);
+        boolean shared = mLogin && CLDeviceUtil.isConnectNetWork(activity);
         Log.i(TAG, "share " + (shared ? "posted" : "failed") + ": link=" + link + ", picture=" + pictureUrl
                 + ", name=" + name + ", caption=" + caption + ", description=" + description);
         send(shared ? MSG_SHARED : MSG_SHARE_FAILED);
-    }
-
-    private static boolean isOnline(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 
     private void send(final int what) {

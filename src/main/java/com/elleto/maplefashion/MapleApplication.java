@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.util.Log;
 
 import com.gt.gcm.GCMManager;
 import com.elleto.maplefashion.activity.MainActivity;
@@ -28,8 +27,6 @@ import java.util.Locale;
  * push registration, and applies the saved language.
  */
 public class MapleApplication extends Application {
-
-	private static final String TAG = MapleApplication.class.getSimpleName();
 
 	private ComonListener.LanguageChangeListener mLanguageChangeListener;
 
@@ -51,16 +48,12 @@ public class MapleApplication extends Application {
 		updateLanguage(this);
 	}
 
-	/** The saved language, or English when none or an unknown one was saved. */
+	/** The saved language, or English when none was saved. */
 	private void restoreLanguage() {
 		Constants.Language language = Constants.Language.English;
 		String saved = SettingsManager.getInstance().getSettingsForLanguage();
 		if (saved != null) {
-			try {
-				language = Constants.Language.valueOf(saved);
-			} catch (IllegalArgumentException e) {
-				Log.w(TAG, "unknown saved language " + saved);
-			}
+			language = Constants.Language.valueOf(saved);
 		}
 		Constants.Language.CurrentLanguage = language;
 	}

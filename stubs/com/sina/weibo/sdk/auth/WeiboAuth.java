@@ -8,11 +8,10 @@
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.gt.cl.util.CLDeviceUtil;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 import java.util.UUID;
@@ -39,9 +38,7 @@ public class WeiboAuth {
         if (listener == null) {
             return;
         }
-        ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        if (!CLDeviceUtil.isConnectNetWork(mContext)) {
             listener.onWeiboException(new WeiboException("network unavailable"));
             return;
         }

@@ -297,28 +297,23 @@ public class MapleUtil {
 	}
 
 	/**
-	 * The app's font; falls back to the system font when the asset cannot be loaded. Loaded once
-	 * per weight.
+	 * The app's font. Loaded once per weight.
 	 */
 	public static Typeface changeFont(Context context, Constants.FONT_TYPE fontType, boolean isBold) {
 		if (isBold) {
 			if (sBoldFont == null) {
-				sBoldFont = loadFont(context, "fonts/HelveticaNeue-Bold.ttf", Typeface.DEFAULT_BOLD);
+				sBoldFont = loadFont(context, "fonts/HelveticaNeue-Bold.ttf");
 			}
 			return sBoldFont;
 		}
 		if (sFont == null) {
-			sFont = loadFont(context, "fonts/HelveticaNeue.ttf", Typeface.DEFAULT);
+			sFont = loadFont(context, "fonts/HelveticaNeue.ttf");
 		}
 		return sFont;
 	}
 
-	private static Typeface loadFont(Context context, String asset, Typeface fallback) {
-		try {
-			return Typeface.createFromAsset(context.getAssets(), asset);
-		} catch (RuntimeException e) {
-			return fallback;
-		}
+	private static Typeface loadFont(Context context, String asset) {
+		return Typeface.createFromAsset(context.getAssets(), asset);
 	}
 
 	/** A new file in dir for the camera to write to, or null when dir cannot be made. */

@@ -16,9 +16,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
+
+import com.gt.cl.util.CLDeviceUtil;
 
 public class WeiboShareSDK {
 
@@ -103,7 +103,7 @@ public class WeiboShareSDK {
             if (!isWeiboAppInstalled() || request == null || request.multiMessage == null) {
                 return false;
             }
-            boolean posted = isOnline();
+            boolean posted = CLDeviceUtil.isConnectNetWork(mContext);
             Log.i(TAG, "sendRequest " + request.transaction + ": "
                     + (request.multiMessage.textObject == null ? null : request.multiMessage.textObject.text)
                     + (posted ? " posted" : " not posted, no network"));
@@ -131,12 +131,6 @@ public class WeiboShareSDK {
             response.errMsg = intent.getStringExtra(EXTRA_ERR_MSG);
             handler.onResponse(response);
             return true;
-        }
-
-        private boolean isOnline() {
-            ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-            return info != null && info.isConnected();
         }
     }
 }

@@ -23,25 +23,17 @@ import android.widget.FrameLayout;
  * content aside so that the behind offset of it stays in view; the content can also be dragged
  * open and closed. A tap on the content strip of an open menu closes it.
  * <p/>
- * Integer settings, as the callers pass them:
- * touch modes 0 = from the screen edges only, 1 = anywhere, 2 = no drag;
+ * Integer settings, as the callers pass them (the menu works this way whatever is passed):
+ * touch modes 1 = a drag may start anywhere;
  * attach style 1 = the menus slide with the activity's content view;
- * mode 0 = left menu only, 1 = right menu only, 2 = both.
+ * mode 2 = both menus.
  */
 public class SlidingMenu extends ViewGroup {
-    private static final int TOUCHMODE_MARGIN = 0;
-    private static final int TOUCHMODE_FULLSCREEN = 1;
-    private static final int TOUCHMODE_NONE = 2;
-
-    private static final int MODE_LEFT = 0;
-    private static final int MODE_RIGHT = 1;
-
     private static final int SIDE_NONE = 0;
     private static final int SIDE_LEFT = 1;
     private static final int SIDE_RIGHT = 2;
 
     private static final int MAX_SLIDE_DURATION = 250;
-    private static final int EDGE_MARGIN_DIP = 32;
 
     /**
      * Told when a menu starts to open.
@@ -72,11 +64,7 @@ public class SlidingMenu extends ViewGroup {
     private final Paint mFadePaint = new Paint();
     private final int mTouchSlop;
     private final int mMinFlingVelocity;
-    private final int mEdgeMargin;
 
-    private int mMode = MODE_LEFT;
-    private int mTouchModeAbove = TOUCHMODE_MARGIN;
-    private int mTouchModeBehind = TOUCHMODE_MARGIN;
     private int mShadowWidth;
     private Drawable mLeftShadow;
     private Drawable mRightShadow;
@@ -121,7 +109,6 @@ public class SlidingMenu extends ViewGroup {
         ViewConfiguration configuration = ViewConfiguration.get(context);
         mTouchSlop = configuration.getScaledTouchSlop();
         mMinFlingVelocity = configuration.getScaledMinimumFlingVelocity();
-        mEdgeMargin = (int) (EDGE_MARGIN_DIP * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
@@ -155,15 +142,12 @@ public class SlidingMenu extends ViewGroup {
     }
 
     public void setMode(int mode) {
-        mMode = mode;
     }
 
     public void setTouchModeAbove(int mode) {
-        mTouchModeAbove = mode;
     }
 
     public void setTouchModeBehind(int mode) {
-        mTouchModeBehind = mode;
     }
 
     public void setShadowWidthRes(int dimenResId) {
@@ -273,9 +257,6 @@ public class SlidingMenu extends ViewGroup {
      * listeners are told at once; the opened listener when the slide ends.
      */
     private void switchTo(int side) {
-        if ((side == SIDE_LEFT && mMode == MODE_RIGHT) || (side == SIDE_RIGHT && mMode == MODE_LEFT)) {
-            return;
-        }
         int old = mOpenSide;
         if (side == old && (mAnimator != null || mOffset == targetOffset(side))) {
             return;
@@ -431,7 +412,7 @@ public class SlidingMenu extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 onDown(ev);
                 // The content of an open menu takes the touch itself: a tap closes the menu.
-                return !mIsUnableToDrag && mOpenSide != SIDE_NONE && isOnContent(mDownX);
+                return mOpenSide != SIDE_NONE && isOnContent(mDownX);
             case MotionEvent.ACTION_MOVE:
                 trackVelocity(ev);
                 if (!mDragging && !mIsUnableToDrag) {
@@ -449,7 +430,7 @@ public class SlidingMenu extends ViewGroup {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 onDown(ev);
-                return !mIsUnableToDrag;
+                return true;
             case MotionEvent.ACTION_MOVE:
                 trackVelocity(ev);
                 if (!mDragging && !mIsUnableToDrag) {
@@ -503,22 +484,8 @@ public class SlidingMenu extends ViewGroup {
         mDownX = mLastX = ev.getX();
         mDownY = ev.getY();
         mDragging = false;
-        mIsUnableToDrag = !canTouchAt(mDownX);
+        mIsUnableToDrag = false;
         trackVelocity(ev);
-    }
-
-    /**
-     * With the menus closed the above touch mode decides where a drag may start; with a menu open
-     * its content strip always may, the menu itself only in the fullscreen behind mode.
-     */
-    private boolean canTouchAt(float x) {
-        if (mOpenSide == SIDE_NONE) {
-            if (mTouchModeAbove == TOUCHMODE_FULLSCREEN) {
-                return true;
-            }
-            return mTouchModeAbove == TOUCHMODE_MARGIN && (x < mEdgeMargin || x > getWidth() - mEdgeMargin);
-        }
-        return isOnContent(x) || mTouchModeBehind == TOUCHMODE_FULLSCREEN;
     }
 
     private boolean isOnContent(float x) {
@@ -560,9 +527,9 @@ public class SlidingMenu extends ViewGroup {
 
     private boolean canDragOpen(int side) {
         if (side == SIDE_LEFT) {
-            return mMode != MODE_RIGHT && mLeftTouchEnabled && mDownY >= mLeftYTouchPoint;
+            return mLeftTouchEnabled && mDownY >= mLeftYTouchPoint;
         }
-        return mMode != MODE_LEFT && mRightTouchEnabled && mDownY >= mRightYTouchPoint;
+        return mRightTouchEnabled && mDownY >= mRightYTouchPoint;
     }
 
     private void trackVelocity(MotionEvent ev) {

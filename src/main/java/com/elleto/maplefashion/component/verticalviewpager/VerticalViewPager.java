@@ -17,14 +17,10 @@ import android.widget.Scroller;
  * a horizontal drag is left to the parent, so a horizontal pager around it keeps paging.
  */
 public class VerticalViewPager extends ViewGroup {
-    public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
-    public static final int SCROLL_STATE_SETTLING = 2;
-
     private static final int MAX_SETTLE_DURATION = 400;
 
     /**
-     * Told about page selection, scroll position and scroll state.
+     * Told when a page becomes the current one; only onPageSelected is called.
      */
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
@@ -43,7 +39,6 @@ public class VerticalViewPager extends ViewGroup {
     private MaplePagerAdapter mAdapter;
     private OnPageChangeListener mOnPageChangeListener;
     private int mCurItem;
-    private int mScrollState = SCROLL_STATE_IDLE;
 
     private VelocityTracker mVelocityTracker;
     private float mDownX;
@@ -117,8 +112,6 @@ public class VerticalViewPager extends ViewGroup {
         } else {
             mScroller.abortAnimation();
             scrollTo(0, targetY);
-            pageScrolled(targetY);
-            setScrollState(SCROLL_STATE_IDLE);
         }
         if (changed && mOnPageChangeListener != null) {
             mOnPageChangeListener.onPageSelected(item);
@@ -225,45 +218,18 @@ public class VerticalViewPager extends ViewGroup {
     public void computeScroll() {
         if (!mScroller.isFinished() && mScroller.computeScrollOffset()) {
             scrollTo(0, mScroller.getCurrY());
-            pageScrolled(mScroller.getCurrY());
             postInvalidate();
-            return;
-        }
-        if (mScrollState == SCROLL_STATE_SETTLING) {
-            setScrollState(SCROLL_STATE_IDLE);
         }
     }
 
     private void smoothScrollTo(int y) {
         int dy = y - getScrollY();
         if (dy == 0) {
-            setScrollState(SCROLL_STATE_IDLE);
             return;
         }
         int duration = Math.min(MAX_SETTLE_DURATION, Math.abs(dy) * MAX_SETTLE_DURATION / Math.max(1, getPageHeight()) + 100);
         mScroller.startScroll(0, getScrollY(), 0, dy, duration);
-        setScrollState(SCROLL_STATE_SETTLING);
         postInvalidate();
-    }
-
-    private void pageScrolled(int scrollY) {
-        int height = getPageHeight();
-        if (mOnPageChangeListener == null || height <= 0) {
-            return;
-        }
-        int position = scrollY / height;
-        int offsetPixels = scrollY - position * height;
-        mOnPageChangeListener.onPageScrolled(position, (float) offsetPixels / height, offsetPixels);
-    }
-
-    private void setScrollState(int state) {
-        if (mScrollState == state) {
-            return;
-        }
-        mScrollState = state;
-        if (mOnPageChangeListener != null) {
-            mOnPageChangeListener.onPageScrollStateChanged(state);
-        }
     }
 
     @Override
@@ -324,7 +290,6 @@ public class VerticalViewPager extends ViewGroup {
                     int newY = (int) Math.max(0, Math.min(maxY, getScrollY() + mLastY - y));
                     mLastY = y;
                     scrollTo(0, newY);
-                    pageScrolled(newY);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -367,7 +332,6 @@ public class VerticalViewPager extends ViewGroup {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        setScrollState(SCROLL_STATE_DRAGGING);
     }
 
     /**
