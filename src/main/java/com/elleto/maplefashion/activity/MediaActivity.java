@@ -54,6 +54,7 @@ public class MediaActivity extends Activity {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					handleGoBackLogic();
+					finish();
 			    }
 				// Returning false lets the dialog's default back handling still run after the
 				// player is released.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.VideoView;
 
 import com.elleto.maplefashion.AppHarness;
@@ -35,6 +36,16 @@ public class MediaActivityTest extends AppHarness {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
         video.getOnCompletionListener().onCompletion(null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWhileBufferingLeavesThePlayer() {
+        Intent intent = new Intent().putExtra(MediaActivity.VIDEO_URL_KEY, server.getBaseUrl() + "videos/1.mp4");
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        Dialog buffering = ShadowDialog.getLatestDialog();
+        buffering.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(buffering.isShowing());
         assertTrue(activity.isFinishing());
     }
 }
