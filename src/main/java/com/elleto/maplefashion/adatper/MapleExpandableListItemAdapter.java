@@ -81,7 +81,10 @@ public class MapleExpandableListItemAdapter extends ExpandableListItemAdapter<In
 			// product grid directly when tapped.
 			if (catalogues != null && catalogues.size() >0) {
 				itemCell.showArrow(true);
+				itemCell.setOnClickListener(null);
+				itemCell.setClickable(false);
 			}else{
+				itemCell.showArrow(false);
 				// The tag carries the catalogue to the shared click listener.
 				itemCell.setTag(currentCatalogue);
 				itemCell.setOnClickListener(mCellOnClickListener);
