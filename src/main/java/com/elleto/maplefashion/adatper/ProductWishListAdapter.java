@@ -165,12 +165,12 @@ public class ProductWishListAdapter extends BaseAdapter {
     }
 
     public void callDeleteMessage(final int position) {
+        final WishListAO.Wish targetWish = mData.get(position);
         mDeleteMessageAsyncTask = new MapleAsyncTask<Void, Void, CommonAO>(mMainActivity, true, true) {
             @Override
             protected CommonAO doInBackground(Void aVoid) throws CLInvalidNetworkException, CLConnectionException, XmlPullParserException, ApiErrorException {
-                // The wish is looked up by the captured position when the task runs.
-                WishListAO.Wish wish = mData.get(position);
-                Integer productId = wish.getProduct_id();
+                // The wish was taken from the list when the delete was requested.
+                Integer productId = targetWish.getProduct_id();
 
                 String member_id = null;
                 String session_code = null;
@@ -195,7 +195,10 @@ public class ProductWishListAdapter extends BaseAdapter {
                 // Only status "0" removes the row locally. Any other status, or a null result,
                 // shows the failure alert and keeps the row.
                 if (commonAO != null && commonAO.getStatus().equals("0")) {
-                    removeItem(position);
+                    int index = mData.indexOf(targetWish);
+                    if (index >= 0) {
+                        removeItem(index);
+                    }
                 } else {
                     MapleDialogUtil.showCommonSingleAlert(mMainActivity, mMainActivity.getString(R.string.delete_wish_fail_tip));
                 }
