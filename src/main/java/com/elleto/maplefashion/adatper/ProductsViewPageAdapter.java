@@ -40,6 +40,11 @@ public class ProductsViewPageAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         // instantiateItem returns the view itself as the key, so an identity check is enough.
         return view == o;
