@@ -37,6 +37,7 @@ public class RelatedProductPageAdapter extends PagerAdapter {
      */
     public void setmCurrentProductComboList(List<ProductDetailAO.Product.Combo> currentProductComboList) {
         mCurrentProductComboList = currentProductComboList;
+        mForViewPagerComboList = null;
         if (mCurrentProductComboList != null && mCurrentProductComboList.size() > 0) {
 
             mForViewPagerComboList = new ArrayList<>();
