@@ -63,10 +63,12 @@ public class VideoListAdapter extends BaseAdapter {
         cell.setTittle(currentVideo.getTitle());
         
         Date currentDate = currentVideo.getDate();
-        // A null date leaves the date text unchanged, which on a recycled cell is the previous
+        // A null date clears the date text, so a recycled cell does not keep the previous
         // row's text. Dates show day first, then month, then four-digit year.
         if (currentDate != null) {
         	cell.setDate(MapleUtil.formatDate(currentDate, "dd/MM/yyyy"));
+        } else {
+        	cell.setDate("");
         }
         cell.setExcerpt(currentVideo.getExcerpt());
         cell.setPhoto(currentVideo.getThumbnail());
