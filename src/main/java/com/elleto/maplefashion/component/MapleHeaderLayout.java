@@ -231,7 +231,8 @@ public class MapleHeaderLayout extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.view_header_mTxtTitle || v.getId() == R.id.view_header_mImgVDropDownArrow) {
+        if (v.getId() == R.id.view_header_layout_mRLTittle || v.getId() == R.id.view_header_mTxtTitle
+                || v.getId() == R.id.view_header_mImgVDropDownArrow) {
             if (mImgVDropDownArrow.getVisibility() == View.GONE) {
                 return;
             }
