@@ -37,6 +37,7 @@ public class MapleIconDetailCell extends RelativeLayout {
         // With no color attribute the label color is 0, which Android reads as fully transparent
         // ARGB.
         labelColor = ta.getInteger(2, 0);
+        ta.recycle();
 
         // Init the views
         initViews();
