@@ -85,7 +85,6 @@ public class MapleOptionCell extends RelativeLayout {
      * @param url
      */
     public void setOptionPhoto(String url) {
-        mCLBitVCellPhoto.setImageUrl(url);
         // A null, empty or whitespace-only URL clears the photo instead of starting a load.
         if (null == url || url.trim().isEmpty()) {
             mCLBitVCellPhoto.setImage(null);
