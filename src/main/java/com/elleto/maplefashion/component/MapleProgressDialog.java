@@ -15,7 +15,7 @@ import com.elleto.maplefashion.component.fonts.MapleTextView;
 public class MapleProgressDialog extends Dialog {
 	
 	/**
-	 * Holds the dialog last built by createDialog. onWindowFocusChanged and setMessage work on
+	 * Holds the dialog last built by createDialog. onWindowFocusChanged works on
 	 * this dialog, not on the receiving instance.
 	 */
 	private static MapleProgressDialog mProgressDialog = null;
@@ -58,12 +58,12 @@ public class MapleProgressDialog extends Dialog {
      */
     public MapleProgressDialog setMessage(String strMessage){
     	
-        MapleTextView txtMessage = (MapleTextView) mProgressDialog.findViewById(R.id.view_progress_dialog_txtMessage);
+        MapleTextView txtMessage = (MapleTextView) findViewById(R.id.view_progress_dialog_txtMessage);
         
         if (txtMessage != null) {
         	txtMessage.setText(strMessage);
         }
         // Returns the dialog so calls can be chained after createDialog.
-        return mProgressDialog;
+        return this;
     }
 }
