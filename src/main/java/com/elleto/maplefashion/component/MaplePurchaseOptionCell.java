@@ -459,11 +459,14 @@ public class MaplePurchaseOptionCell extends LinearLayout implements OnClickList
 
 		@Override
 		public void onClick(View v) {
+			boolean wasSelected = v.findViewById(1).isSelected();
 			selectColor(v);
 			setPrice2(mUnitPrice2);
-			// The special price belongs to a size, and the new colour has no size selected yet.
+			// The special price belongs to a size, and a newly chosen colour has no size selected yet.
 			// setDefaultFirstSize below restores it through selectSize.
-			mUnitSpecialOffer = null;
+			if (!wasSelected) {
+				mUnitSpecialOffer = null;
+			}
 			setSpecialOffer(mUnitSpecialOffer);
 
 			if (mColorOnChangeListener != null) {

@@ -51,6 +51,11 @@ public class ProductDetailJobsTest extends AppHarness {
         assertTrue(price.getWidth() > 0);
         assertEquals(price.getLeft(), strike.getLeft());
         assertEquals(price.getWidth(), strike.getWidth());
+        // tapping the colour already chosen keeps its size's special price
+        colours.getChildAt(0).performClick();
+        assertEquals("799.00", text(page, R.id.view_purchase_option_cell_mLLPriceAndBuy_mTxtSpecialOffer2));
+        assertEquals(View.VISIBLE, strike.getVisibility());
+        settle();
 
         // Black: its own gallery, and its size S has no special price
         colours.getChildAt(1).performClick();
