@@ -30,6 +30,7 @@ public class MapleRoundedCornersImage extends MapleImageView {
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornersImage);
         // Reads the first RoundedCornersImage attribute, with 0 when it is absent.
         cornerRadius = typeArray.getDimensionPixelSize(0, 0);
+        typeArray.recycle();
     }
 
     public MapleRoundedCornersImage(Context context, AttributeSet attrs,
@@ -37,6 +38,7 @@ public class MapleRoundedCornersImage extends MapleImageView {
         super(context, attrs, defStyle);
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornersImage);
         cornerRadius = typeArray.getDimensionPixelSize(0, 0);
+        typeArray.recycle();
     }
 
     @Override
