@@ -81,7 +81,9 @@ public class MapleViewPager extends LinearLayout {
      * the auto-advance thread, and removeAllViewPagerViews clears it to end that thread.
      */
     private boolean isContinue = true;
-    private boolean isAble = true;
+    private volatile boolean isAble = true;
+    // The auto-advance thread started last. Any older thread leaves its loop.
+    private volatile Thread mAutoPageThread;
     
     /**
      * Bound to the thread that creates this view, so setCurrentItem runs on the UI thread.
@@ -91,7 +93,9 @@ public class MapleViewPager extends LinearLayout {
 	{
 		@Override
 		public void handleMessage(Message msg) {
-			mVpContentHolder.setCurrentItem(msg.what);
+			if (mVpContentHolder != null) {
+				mVpContentHolder.setCurrentItem(msg.what);
+			}
 			super.handleMessage(msg);
 		}
 	};
@@ -125,20 +129,23 @@ public class MapleViewPager extends LinearLayout {
     }
     
     /**
-     * Advances the index, wraps it, then sleeps 2.5 s on the calling background thread. With 3
-     * pages the index goes 2 to 3, and 3 > 2 sends it back to 0. With mPageViews null it returns
-     * at once without sleeping.
+     * Sleeps 2.5 s on the calling background thread, then advances the index and wraps it. With 3
+     * pages the index goes 2 to 3, and 3 > 2 sends it back to 0. With mPageViews null it sleeps
+     * too, so the thread never spins.
      */
     private void whatOption(){
+        try {
+    		Thread.sleep(2500); // 每隔2.5秒发送一次消息
+    	} catch (InterruptedException e) {
+    	}
+        if (mAutoPageThread != Thread.currentThread()) {
+        	return;
+        }
         what.incrementAndGet();
         if(mPageViews!=null)
         {
         	if (what.get() > mPageViews.size() - 1) { // 如果到了最后一个页面
     			what.getAndAdd(-mPageViews.size()); // 就回到第一个页面
-    		}
-        	try {
-    			Thread.sleep(2500); // 每隔2.5秒发送一次消息
-    		} catch (InterruptedException e) {
     		}
         }
     }
@@ -169,7 +176,7 @@ public class MapleViewPager extends LinearLayout {
     	
     	mPageViews = views;
         
-    	if(mPageViews.size()>0)
+    	if(mPageViews!=null&&mPageViews.size()>0)
     	{
     		// Rebuilds one 6dp dot per page on each call, centred in mCenterIconLayout.
     		mCenterIconLayout.removeAllViews();
@@ -235,15 +242,15 @@ public class MapleViewPager extends LinearLayout {
 			}
 		});
         // Set again after removeAllViewPagerViews cleared it. Each call starts a new thread, and
-        // the old one exits once it reads isAble as false.
+        // the old one exits once it is no longer the latest auto-advance thread.
         isAble = true;
         
         Thread mAutoChangePageThread = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				// Posts the current index, then advances it and waits in whatOption.
-				while(isAble){
+				// Posts the current index, then waits and advances it in whatOption.
+				while(isAble && mAutoPageThread == Thread.currentThread()){
                     if (isContinue) {
                     	viewHandler.sendEmptyMessage(what.get());
                     	whatOption();
@@ -252,6 +259,7 @@ public class MapleViewPager extends LinearLayout {
 			}
 		});
         
+        mAutoPageThread = mAutoChangePageThread;
         mAutoChangePageThread.start();
     }
     
@@ -422,6 +430,7 @@ public class MapleViewPager extends LinearLayout {
 			// 解除adapter与监听器
     		mVpContentHolder.setAdapter(null);
     		mVpContentHolder.setOnPageChangeListener(null);
+    		isAble = false;
     		// After this the pager reference is gone, and removeAllViewPagerViews and
     		// releaseViewPagerItem do nothing.
     		mVpContentHolder = null;
@@ -473,7 +482,7 @@ public class MapleViewPager extends LinearLayout {
         @Override
         public int getCount() {
             // mPageViews must be set before this adapter is attached, and setPageViews does that.
-            return mPageViews.size();
+            return mPageViews == null ? 0 : mPageViews.size();
         }
         @Override
         public boolean isViewFromObject(View v, Object obj) {
@@ -498,7 +507,7 @@ public class MapleViewPager extends LinearLayout {
         public void destroyItem(View container, int position, Object object) {
             // If the list has shrunk below position, the view ViewPager passed in is removed
             // instead.
-            if (position < mPageViews.size()) {
+            if (mPageViews != null && position < mPageViews.size()) {
                 View subView = mPageViews.get(position);
                 ((ViewPager) container).removeView(subView);
             } else {
