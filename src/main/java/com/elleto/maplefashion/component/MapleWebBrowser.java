@@ -1,5 +1,6 @@
 package com.elleto.maplefashion.component;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,12 +59,16 @@ public class MapleWebBrowser extends LinearLayout {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "shouldOverrideUrlLoading>url>" + url);
                 boolean isFlag = false;
-                // The scheme text is matched anywhere in the URL, not only as a prefix.
-                if (url.indexOf("mailto:") != -1 || url.indexOf("tel:") != -1) {
+                // The scheme text is matched only as a prefix of the URL.
+                if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // Returning true after starting the intent keeps the WebView from loading the
                     // link itself.
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "No activity to handle url>" + url, e);
+                    }
                     isFlag = true;
                 } else {
                     isFlag = super.shouldOverrideUrlLoading(view, url);
