@@ -131,6 +131,7 @@ public class WheelView extends ScrollView {
         }
         mItemsLayout.removeAllViews();
         int count = getItemsCount();
+        int oldCurrent = mCurrentItem;
         if (mCurrentItem >= count) {
             mCurrentItem = Math.max(0, count - 1);
         }
@@ -149,6 +150,11 @@ public class WheelView extends ScrollView {
             mItemsLayout.addView(item);
         }
         invalidate();
+        if (oldCurrent != mCurrentItem) {
+            for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(mChangingListeners)) {
+                listener.onChanged(this, oldCurrent, mCurrentItem);
+            }
+        }
     }
 
     private void scrollToCurrentItem(boolean animated) {
