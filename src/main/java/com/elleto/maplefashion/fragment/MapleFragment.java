@@ -74,6 +74,8 @@ public abstract class MapleFragment extends Fragment {
 
     private MapleAsyncTask<Void, Void, CommonAO> callAddPushNotificationInfoMethodAsyncTask;
 
+    private boolean mTokenReceiverRegistered = false;
+
     protected final CLImageListView.OnListViewScrollListener mOnLvScrollListener = new CLImageListView.OnListViewScrollListener() {
 
         @Override
@@ -205,6 +207,15 @@ public abstract class MapleFragment extends Fragment {
         handleReloadDataLogic();
 
     }
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mTokenReceiverRegistered) {
+			getMainActivity().unregisterReceiver(receiveRegisterTokenBroadcastReceiver);
+			mTokenReceiverRegistered = false;
+		}
+	}
 	
 	@Override
 	public void onDestroy (){
@@ -234,8 +245,11 @@ public abstract class MapleFragment extends Fragment {
     		if(getMapleApplication().getRegisterToken() != null && !getMapleApplication().getRegisterToken().trim().equals("")){
     			callAddPushNotificationInfoMethod();
     		} else {
-    			IntentFilter intentFilter = new IntentFilter("ALREADY_REGISTERED_TOKEN_BOADCAST");
-        		getMainActivity().registerReceiver(receiveRegisterTokenBroadcastReceiver, intentFilter );
+    			if (!mTokenReceiverRegistered) {
+    				IntentFilter intentFilter = new IntentFilter("ALREADY_REGISTERED_TOKEN_BOADCAST");
+        			getMainActivity().registerReceiver(receiveRegisterTokenBroadcastReceiver, intentFilter );
+        			mTokenReceiverRegistered = true;
+    			}
         	}
     	}
     }
@@ -331,7 +345,8 @@ public abstract class MapleFragment extends Fragment {
     	}
     	// The flag is set before the task starts, so a second resume or broadcast in the meantime
     	// returns early.
-    	getMainActivity().setCallingAddPushNotificationInfoApiApi(true);
+    	final MainActivity activity = getMainActivity();
+    	activity.setCallingAddPushNotificationInfoApiApi(true);
     	callAddPushNotificationInfoMethodAsyncTask = new MapleAsyncTask<Void, Void, CommonAO>(getMainActivity(), false) {
 
             @Override
@@ -346,7 +361,7 @@ public abstract class MapleFragment extends Fragment {
             @Override
             protected boolean handleException(Exception e) {
             	// The flag is cleared on failure so the next resume or broadcast can try again.
-            	getMainActivity().setCallingAddPushNotificationInfoApiApi(false);
+            	activity.setCallingAddPushNotificationInfoApiApi(false);
                 return false;
             }
 
@@ -355,9 +370,9 @@ public abstract class MapleFragment extends Fragment {
                 Log.i(TAG,"callAddPushNotificationInfoMethod CommonAO>>"+pCommonAO);
                 // The flag is cleared on success too. Registration counts as done only for a
                 // non-null result.
-                getMainActivity().setCallingAddPushNotificationInfoApiApi(false);
+                activity.setCallingAddPushNotificationInfoApiApi(false);
                 if(pCommonAO != null && pCommonAO.getStatus()=="0"){
-                	getMainActivity().setAddPushNotificationInfoSuccess(true);
+                	activity.setAddPushNotificationInfoSuccess(true);
                 }
             }
         };
