@@ -207,6 +207,7 @@ public class NavigationFragment extends MapleFragment {
 
         FragmentManager fm = this.getChildFragmentManager();
 
+        fm.executePendingTransactions();
         FragmentTransaction ft = fm.beginTransaction();
         MapleFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
