@@ -224,6 +224,11 @@ public class AccountSettingFragment extends MapleFragment{
             String imagePath = MapleUtil.convertImageUriToPath(getActivity(),
                     targetFileUri);
             Log.i("", "imagePath   >>>>   " + imagePath);
+            // A null path falls back to the Uri's own path so that the checks and the resize below
+            // still have a file to read.
+            if (imagePath == null) {
+                imagePath = targetFileUri.getPath();
+            }
             // A path containing "https" is resized straight from the Uri. It gets no orientation
             // correction.
             if (imagePath.contains("https")) { // 该图片位于后台
@@ -257,11 +262,6 @@ public class AccountSettingFragment extends MapleFragment{
                     picDegree = MapleUtil.readPictureDegree(imagePath);
                 }
                 Log.i("", "picDegree  >>>>  " + picDegree);
-                // A null path falls back to the Uri's own path so that the resize below still has
-                // a file to read.
-                if (imagePath == null) {
-                    imagePath = targetFileUri.getPath();
-                }
 
                 bitmap = MapleUtil.getResizedImage(imagePath,
                         getResources().getDisplayMetrics().widthPixels / 2,
@@ -420,6 +420,7 @@ public class AccountSettingFragment extends MapleFragment{
         } else {
             if (mShotBitmapForShow != null) {
                 mImgVPhoto.setImageBitmap(mShotBitmapForShow);
+                mPhoto = new File(Constants.PATH_LOCAL_IMAGE + "/userPhoto.png");
             }
         }
         callInitFormData(countryId, provinceId);
@@ -592,7 +593,7 @@ public class AccountSettingFragment extends MapleFragment{
                             getMainActivity().removePopupWindow();
                             // The country is only reapplied when the index changed, since
                             // reapplying it resets the province to the first entry.
-                            if(mLastCountryIndex != mCurrentCountryIndex) {
+                            if(!mCurrentCountryIndex.equals(mLastCountryIndex)) {
 
                                 Log.i(TAG, "mCurrentCountryIndex-:" + String.valueOf(mCurrentCountryIndex));
 
@@ -1057,7 +1058,9 @@ public class AccountSettingFragment extends MapleFragment{
                                                 }
                                             }
                                         }
-                                        // no matching province for this account
+                                        // no matching province for this account; reopening this
+                                        // country then loads its provinces
+                                        mLastCountryIndex = null;
                                         closeProvinceContent();
                                         break;
                                     }
@@ -1113,9 +1116,8 @@ public class AccountSettingFragment extends MapleFragment{
                                             mPhoto, mAddress, mProvinceId, mCountryId, mChkLikeToReceicePromotional.isChecked());
                         }
                     }
-                    // The stored user info is updated whenever the API returns a result, before
-                    // doOnSuccess checks its status. A non-"0" reply is still saved as the
-                    // account.
+                    // The stored user info is updated whenever the API returns a result. The
+                    // parser raises any status other than "0", so a result here is a success.
                     if (result != null) {
                         userInfoForLoggedIn.setAccount(result);
                         userInfoForLoggedIn.setUserLogouted(false);
