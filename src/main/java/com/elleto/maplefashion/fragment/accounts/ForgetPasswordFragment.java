@@ -163,9 +163,9 @@ public class ForgetPasswordFragment extends MapleFragment {
                         getString(R.string.common_cancel), getString(R.string.common_call), new MapleDialogUtil.OnMapleRightBtnListener() {
                             @Override
                             public void clickRightBtn() {
-                                // The dialog shows the number as written. The tel URI gets only
-                                // the digits, with the plus sign and spaces stripped.
-                                String phoneNumber = SERVICE_PHONE.replace("+", "").replace(" ", "");
+                                // The dialog shows the number as written. The tel URI gets the
+                                // number with spaces stripped and the plus sign kept.
+                                String phoneNumber = SERVICE_PHONE.replace(" ", "");
                                 Uri uri = Uri.parse("tel:"+phoneNumber);
                                 // ACTION_CALL places the call directly without a dialer
                                 // confirmation. It runs only after the user taps the right button,
@@ -219,6 +219,7 @@ public class ForgetPasswordFragment extends MapleFragment {
 
     private void callForgetPassword() {
         Log.i(TAG, "mUsername>>" + mUsername);
+        final boolean sendToPhone = mChkSendPasswordToPhone.isChecked();
 
         mForgetPasswordAsyncTask = new MapleAsyncTask<Void, Void, CommonAO>(getMainActivity(), true, true) {
 
@@ -226,7 +227,7 @@ public class ForgetPasswordFragment extends MapleFragment {
             protected CommonAO doInBackground(Void params)
                     throws CLInvalidNetworkException,
                     CLConnectionException, XmlPullParserException, ApiErrorException {
-                CommonAO result = APIManager.getInstance().forgetPassword(mUsername, false);
+                CommonAO result = APIManager.getInstance().forgetPassword(mUsername, sendToPhone);
 
                 return result;
             }

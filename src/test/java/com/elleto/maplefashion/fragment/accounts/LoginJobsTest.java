@@ -179,7 +179,7 @@ public class LoginJobsTest extends AppHarness {
         tapAlert(R.id.view_alert_dialog_mBtnOk);
         android.content.Intent call = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:85255500100", call.getData().toString());
+        assertEquals("tel:+85255500100", call.getData().toString());
     }
 
     @Test
