@@ -207,6 +207,8 @@ public class LoginFragment extends MapleFragment {
                         MapleDialogUtil.showCommonSingleAlert(
                                 LoginFragment.this.getMainActivity(),
                                 tip);
+                        LoginFragment.this.mEdTxtUsername.setOnFocusChangeListener(LoginFragment.this.mFocusChangeListener);
+                        LoginFragment.this.mEdTxtPassword.setOnFocusChangeListener(LoginFragment.this.mFocusChangeListener);
 
                     } else {
                         LoginFragment.this.callLogin();
