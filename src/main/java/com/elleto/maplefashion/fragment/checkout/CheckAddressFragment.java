@@ -396,6 +396,7 @@ public class CheckAddressFragment extends MapleFragment {
 			if (mProvinceList != null && mProvinceList.size() > 0) {
 				// default province
 				mCurrentProvinceIndex = 0;
+				mLastProvinceIndex = mCurrentProvinceIndex;
 				mProvince = mProvinceList.get(mCurrentProvinceIndex);
 
 				mTxtProvinceContent.setSelected(false);
@@ -421,6 +422,7 @@ public class CheckAddressFragment extends MapleFragment {
 			mTxtProvinceContent.setText(mProvince.getProvince());
 
 			// get shipping method
+			disableShippingOption();
 			callShippingData(mProvince.getId());
 		}
 	};
@@ -635,6 +637,7 @@ public class CheckAddressFragment extends MapleFragment {
 
 					// default shipping
 					mCurrentShippingIndex = 0;
+					mLastShippingIndex = mCurrentShippingIndex;
 					String shippingContent = mShippingContentList
 							.get(mCurrentShippingIndex);
 					if (shippingContent != null) {
@@ -765,7 +768,7 @@ public class CheckAddressFragment extends MapleFragment {
 												mCountryWheelChangedListener);
 								getMainActivity().removePopupWindow();
 
-								if (mLastCountryIndex != mCurrentCountryIndex) {
+								if (!mCurrentCountryIndex.equals(mLastCountryIndex)) {
 
 									Log.i(TAG, "mCurrentCountryIndex-:" + String.valueOf(mCurrentCountryIndex));
 
