@@ -168,10 +168,12 @@ public class PaymentByBrowserFragment extends MapleFragment {
 						MapleFragment rootFragment = new TransactionSuccessFragment();
 						rootFragment.setArguments(bundle);
 						getMainActivity().setNavigationRootFragment(rootFragment);
+						return true;
 					} else if(url.contains("/payment/fail")){
 						String errorMes = getString(R.string.form_failure_tip);
 						MapleDialogUtil.showCommonSingleAlert(getMainActivity(), errorMes);
 						getMainActivity().popFragmentFromHistory();
+						return true;
 					}
 					view.loadUrl(url);
 				}
@@ -212,6 +214,7 @@ public class PaymentByBrowserFragment extends MapleFragment {
 		webSettings.setDomStorageEnabled(false);
 		mPaymentWebView.setWebViewClient(null);
 		mPaymentWebView.setWebChromeClient(null);
+		closeLoading();
 		mPaymentWebView.removeAllViews();
 		mPaymentWebView.destroy();
 		mPaymentWebView = null;
