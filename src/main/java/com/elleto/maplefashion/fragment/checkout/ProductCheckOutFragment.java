@@ -587,8 +587,8 @@ public class ProductCheckOutFragment extends MapleFragment {
 		} else {
 			// Once the form is complete, the focus listeners are dropped, so the number field
 			// stops masking and restoring and mCreditCardNo keeps its value. They are only
-			// attached in handleSetListenerLogic, so they stay off until the view is rebuilt, even
-			// if payment fails.
+			// attached again by handleSetListenerLogic, so they stay off until the view is rebuilt
+			// or the payment fails.
 			mEdTxtAuthorisedName.setOnFocusChangeListener(null);
 			mEdTxtCreditCardNo.setOnFocusChangeListener(null);
 			mEdTxtCreditCardDateM.setOnFocusChangeListener(null);
@@ -858,7 +858,7 @@ public class ProductCheckOutFragment extends MapleFragment {
 						AccountAO accountAO = userInfoPO.getAccount();
 						if (accountAO != null) {
 							AccountAO.Member member = accountAO.getMember();
-							if (member != null) {
+							if (member != null && mOrderForPayment != null) {
 								email = member.getEmail();
 								sessionCode = member.getSession_code();
 								
@@ -891,6 +891,12 @@ public class ProductCheckOutFragment extends MapleFragment {
 				return result;
 			}
 			@Override
+			protected boolean handleException(Exception e) {
+				// A declined card arrives here as an ApiErrorException.
+				handleSetListenerLogic();
+				return super.handleException(e);
+			}
+			@Override
 			protected void doOnSuccess(CommonAO result) {
 				Log.i(TAG, "doOnSuccess result-:" + result);
 				// The generic tip covers a null result. Status "0" means success. Any other status
@@ -920,6 +926,7 @@ public class ProductCheckOutFragment extends MapleFragment {
 					
 					errorMes = result.getMsg();
 				}
+				handleSetListenerLogic();
 				MapleDialogUtil.showCommonSingleAlert(getMainActivity(), errorMes);
 			}
 		};

@@ -173,6 +173,24 @@ public class CheckoutJobsTest extends ShopSteps {
         assertTrue(page(activity) instanceof LandingPageFragment);
     }
 
+    @Test
+    public void aCardNumberCorrectedAfterADeclineIsTheOneCharged() throws Exception {
+        MainActivity activity = launch();
+        toOrder(activity);
+        fillCard(activity, "4111 1111 1111 1112");
+        server.getPaymentGateway().setApproving(true);
+        try {
+            tap(activity.findViewById(R.id.page_product_check_out_mBtnConfirm));
+            assertEquals(string(activity, R.string.error_1009), waitForAlert());
+            answer(R.id.view_alert_dialog_mBtnSingle);
+            type(activity, R.id.page_product_check_out_mEdTxtCreditCardNo, "4111 1111 1111 1111");
+            tap(activity.findViewById(R.id.page_product_check_out_mBtnConfirm));
+            waitFor("receipt", () -> page(activity) instanceof TransactionSuccessFragment);
+        } finally {
+            server.getPaymentGateway().setApproving(false);
+        }
+    }
+
     private static WebView payInBrowser(MainActivity activity) throws Exception {
         toOrder(activity);
         ((Spinner) activity.findViewById(R.id.page_product_check_out_mTxtCreditCardType)).setSelection(3);
