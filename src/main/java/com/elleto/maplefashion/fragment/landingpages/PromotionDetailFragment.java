@@ -64,9 +64,9 @@ public class PromotionDetailFragment extends MapleFragment {
     	mMTxtVPromotionTitle.changeFontStyleForHelveticaNeue(true);
     	
     	if (mPromotion != null) {
-    		// The thumbnail must be non-null here, since getBytes() is called on it.
+    		// The thumbnail may be null, so getBytes() is only called on it when present.
     		String url = mPromotion.getThumbnail();
-    		String urlLocal = Constants.PATH_LOCAL_IMAGE_CACHE + MapleUtil.toMd5(url.getBytes());
+    		String urlLocal = (url != null) ? Constants.PATH_LOCAL_IMAGE_CACHE + MapleUtil.toMd5(url.getBytes()) : null;
     		
     		// set image to smart image view
     		mCLBitVPromotionPhoto.setImageUrlForMapleLoadingType(url);
