@@ -602,8 +602,12 @@ public class MenuMainFragment extends MapleFragment {
     }
 
     private void handleReleaseViewsLogic() {
-        // Only the logout task is cancelled when the view goes away, and the field is cleared so
-        // it is not cancelled twice.
+        // The catalogue and logout tasks are cancelled when the view goes away, and the fields are
+        // cleared so they are not cancelled twice.
+        if (mGetCatalogueAsyncTask != null) {
+            mGetCatalogueAsyncTask.cancel(true);
+            mGetCatalogueAsyncTask = null;
+        }
         if (mLogoutAsyncTask != null) {
             mLogoutAsyncTask.cancel(true);
             mLogoutAsyncTask = null;
@@ -648,6 +652,8 @@ public class MenuMainFragment extends MapleFragment {
         if (mParentCatalogues == null || mParentCatalogues.size() <= 0) {
             mGetCatalogueAsyncTask = new MapleAsyncTask<Void, Void, CatalogueListAO>(
                     getMainActivity(), true, false) {
+                private List<CatalogueListAO.Catalogue> parents;
+                private List<List<CatalogueListAO.Catalogue>> subs;
 
                 @Override
                 protected CatalogueListAO doInBackground(Void params)
@@ -657,18 +663,18 @@ public class MenuMainFragment extends MapleFragment {
                         ApiErrorException {
                     CatalogueListAO result = APIManager.getInstance().getCatalogue();
                     List<CatalogueListAO.Catalogue> catalogueList = result.getCatalogueList();
-                    // Both lists are rebuilt from scratch in the background and read again in
-                    // doOnSuccess. Index i of mSubCatalogues holds the children of
+                    // Both lists are rebuilt from scratch in the background and stored in the
+                    // fields in doOnSuccess. Index i of mSubCatalogues holds the children of
                     // mParentCatalogues[i].
-                    mParentCatalogues = new ArrayList<>();
-                    mSubCatalogues = new ArrayList<>();
+                    parents = new ArrayList<>();
+                    subs = new ArrayList<>();
                     for (int i = 0; i < catalogueList.size(); i++) {
                         CatalogueListAO.Catalogue catalogue = catalogueList.get(i);
                         // A parentId of -1 marks a top-level catalogue. For [A id 1 parent -1, B
                         // id 2 parent 1, C id 3 parent -1] this gives parents [A, C] and children
                         // [[B], []].
                         if (catalogue.getParentId() == -1) {
-                            mParentCatalogues.add(catalogue);
+                            parents.add(catalogue);
                             int currentId = catalogue.getId();
 
                             List<CatalogueListAO.Catalogue> subProduct = new ArrayList<>();
@@ -682,7 +688,7 @@ public class MenuMainFragment extends MapleFragment {
                                     subProduct.add(subCatalogue);
                                 }
                             }
-                            mSubCatalogues.add(subProduct);
+                            subs.add(subProduct);
                         }
                     }
                     return result;
@@ -691,7 +697,9 @@ public class MenuMainFragment extends MapleFragment {
                 @Override
                 protected void doOnSuccess(CatalogueListAO result) {
                     // A null result leaves the product header hidden and the list empty.
-                    if (result != null) {
+                    if (result != null && mGetCatalogueAsyncTask == this) {
+                        mParentCatalogues = parents;
+                        mSubCatalogues = subs;
                         mTxtProductTip.setVisibility(View.VISIBLE);
                         // The activity receives the full list plus the split parent and child
                         // lists built above.
