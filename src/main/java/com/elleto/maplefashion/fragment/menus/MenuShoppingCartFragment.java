@@ -185,6 +185,7 @@ public class MenuShoppingCartFragment extends MapleFragment {
 			mEmail = null;
 			mSessionCode = null;
 		}
+		mRLNoItems.setVisibility(View.GONE);
 		// The network check runs before the login check, so an offline device always gets the
 		// failure message, even for a logged-in user. It reuses the login panel with the login
 		// button hidden.
