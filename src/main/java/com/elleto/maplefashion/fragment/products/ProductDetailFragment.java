@@ -376,6 +376,7 @@ public class ProductDetailFragment extends MapleFragment {
      */
     private void handleReleaseDataLogic() {
     	
+    	FacebookManager.getInstance().setHandler(null);
     }
     
     /**
@@ -591,7 +592,7 @@ public class ProductDetailFragment extends MapleFragment {
     	List<String> currentProductUrls = null;
         List<List<String>> productsUrls = null;
         List<String> tempUrls = null;
-        List<String> copyUrls = null;
+        List<String> copyUrls = new ArrayList<String>();
         
         //获取当前颜色代表的产品图片url合集
 		if (productDetail != null) {
