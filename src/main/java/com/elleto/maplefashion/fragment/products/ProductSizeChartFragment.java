@@ -298,6 +298,7 @@ public class ProductSizeChartFragment extends MapleFragment
 					{
 						marginsTop = 0;
 					}
+					lLlp = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) MapleUtil.dip2px(context, 28));
 					lLlp.setMargins((int) MapleUtil.dip2px(context, 2), marginsTop, (int) MapleUtil.dip2px(context, 2), (int) MapleUtil.dip2px(
 							context, 2));
 
@@ -334,6 +335,7 @@ public class ProductSizeChartFragment extends MapleFragment
 						// -----------
 						// set margin
 						// -----------
+						tableRowLp = new TableRow.LayoutParams((int) MapleUtil.dip2px(context, 60), (int) MapleUtil.dip2px(context, 28));
 						tableRowLp.setMargins(0, marginsTop, (int) MapleUtil.dip2px(context, 2), (int) MapleUtil.dip2px(context, 2));
 						// One cell per detail, in list order.
 						for (j = 0; j < detailsSize; j++)
