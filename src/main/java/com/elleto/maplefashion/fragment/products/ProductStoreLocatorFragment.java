@@ -545,7 +545,7 @@ public class ProductStoreLocatorFragment extends MapleFragment implements Google
                     StoreListAO.Store s = storeList.get(i);
                     if (s.getId().intValue() == id) {
                         // Markers exist only after the map has been loaded by a successful fetch.
-                        if (i < mMarkerList.size()) {
+                        if (mMarkerList != null && i < mMarkerList.size()) {
                             Marker marker = mMarkerList.get(i);
                             Log.i(TAG, "onItemClick marker>>" + marker);
                             MapleUtil.moveViewTop2Bottom(mLlStorePanel, null, false);
@@ -577,6 +577,7 @@ public class ProductStoreLocatorFragment extends MapleFragment implements Google
         if (this.mIsSupportGoogleMap && this.mGoogleMapFragment != null) {
             FragmentTransaction ft = this.getChildFragmentManager().beginTransaction();
             ft.remove(this.mGoogleMapFragment);
+            ft.commitAllowingStateLoss();
         }
 
         //释放位置服务，不再需要
@@ -585,8 +586,8 @@ public class ProductStoreLocatorFragment extends MapleFragment implements Google
             // live connection.
             if (this.mLocationClient.isConnected()) {
                 this.mLocationClient.removeLocationUpdates(this);// 移除地图定位请求
-                this.mLocationClient.disconnect();
             }
+            this.mLocationClient.disconnect();
         }
         // Removes both listeners registered in initProvider.
         if (this.mLocationManager != null) {
