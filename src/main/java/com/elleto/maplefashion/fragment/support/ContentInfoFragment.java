@@ -341,6 +341,9 @@ public class ContentInfoFragment extends MapleFragment {
 							new Handler().post(new Runnable() {
 								@Override
 								public void run() {
+									if (null == mScrollView || null == mWebViewContentInfo) {
+										return;
+									}
 									mScrollView.scrollTo(0, 0);
 									mWebViewContentInfo.invalidate();
 								}
