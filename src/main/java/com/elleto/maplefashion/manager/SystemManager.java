@@ -5,10 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.elleto.maplefashion.Constants;
 import com.elleto.maplefashion.MapleApplication;
-
-import java.util.List;
 
 public class SystemManager {
 
@@ -68,7 +65,7 @@ public class SystemManager {
     /**
      * 接口：打断超时计时
      */
-    public void breakTimeoutCount() {
+    public synchronized void breakTimeoutCount() {
         if (mCurrentTime > 0 && mCurrentTime < mTimeoutTime) {
             mTimeoutTime = -1;
             mCurrentTime = -1;
@@ -79,7 +76,7 @@ public class SystemManager {
     /**
      * 接口：初始化超时计时
      */
-    public void initTimeoutCount() {
+    public synchronized void initTimeoutCount() {
         mTimeoutTime = System.currentTimeMillis() + getTimeoutDuration() * 1000;
         mCurrentTime = 0;
         mIsTiming = true;
@@ -124,22 +121,18 @@ public class SystemManager {
             while (!isInterrupted()) {
                 try {
                     sleep(200);
-                    List<ActivityManager.RunningTaskInfo> mRunningTasks = activityManager.getRunningTasks(1);
-                    if (mRunningTasks == null || mRunningTasks.size() == 0) {
-                        continue;
+                    ActivityManager.RunningAppProcessInfo mProcessInfo = new ActivityManager.RunningAppProcessInfo();
+                    ActivityManager.getMyMemoryState(mProcessInfo);
+                    boolean isForeground = mProcessInfo.importance
+                            == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                    // 看本程序是否處於前景
+                    if (!isForeground && !mIsInBackground) {
+                        mIsInBackground = true; // 執行在背景
                     }
-                    ActivityManager.RunningTaskInfo mRunningTaskInfo = mRunningTasks.get(0);
-                    if (mRunningTaskInfo != null) {
-                        String taskName = mRunningTaskInfo.baseActivity.getClassName();
-                        // 看當前acitivity的名稱是否包含專案的 package name
-                        if (!taskName.contains(Constants.PROJECT_PACKAGES) && !mIsInBackground) {
-                            mIsInBackground = true; // 執行在背景
-                        }
 
-                        if (mIsInBackground && taskName.contains(mApplication.getPackageName())) {
-                            mIsInBackground = false; // 由背景回来
-                            breakTimeoutCount();
-                        }
+                    if (mIsInBackground && isForeground) {
+                        mIsInBackground = false; // 由背景回来
+                        breakTimeoutCount();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -157,6 +150,7 @@ public class SystemManager {
 
                 try {
                     Thread.sleep(1000);
+                    synchronized (SystemManager.this) {
                     if (mCurrentTime >= 0) {
                         mCurrentTime = System.currentTimeMillis();
 
@@ -168,6 +162,7 @@ public class SystemManager {
                             idleTimeoutListener.onIdleTimeout();
                             mCurrentTime = -1;
                         }
+                    }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

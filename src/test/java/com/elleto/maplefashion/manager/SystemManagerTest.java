@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
+import android.os.Process;
 
 import com.elleto.maplefashion.AppHarness;
 import com.elleto.maplefashion.MapleApplication;
@@ -47,20 +47,22 @@ public class SystemManagerTest extends AppHarness {
     @Test
     public void comingBackFromTheBackgroundBreaksTheCount() throws Exception {
         SystemManager manager = manager();
-        topActivity("com.android.launcher", "com.android.launcher.Launcher");
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         waitUntil(manager::isInBackground);
         manager.initTimeoutCount();
         Thread.sleep(1100);
-        topActivity(app.getPackageName(), "com.elleto.maplefashion.activity.MainActivity");
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         waitUntil(() -> !manager.isInBackground());
         assertFalse(manager.isTiming());
         assertFalse("no time-out after the count was broken", timedOut.await(3, TimeUnit.SECONDS));
     }
 
-    private void topActivity(String packageName, String className) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(packageName, className);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    /** The app's process as ActivityManager reports it: foreground, or cached in the background. */
+    private void importance(int importance) {
+        ActivityManager.RunningAppProcessInfo process =
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
