@@ -368,7 +368,7 @@ public class APIManager {
 		return response;
 	}
 
-	private String registXMLStr;
+	private volatile String registXMLStr;
 
 	/**
 	 * Sends the form through AsyncHttpClient so a photo File can go as a file part, then waits on
@@ -1205,7 +1205,7 @@ public class APIManager {
 		ProductSizeChartParser parser = new ProductSizeChartParser();
 		ProductSizeChartAO response = (ProductSizeChartAO) parser.parse(filePath);
 		// 保留指定数量的缓存文件
-		SettingsManager.getInstance().keepSpecifiedNumberFiles("ProductByCatalogueFilesPath", filePath, 10);
+		SettingsManager.getInstance().keepSpecifiedNumberFiles("ProductSizeChartFilesPath", filePath, 10);
 		return response;
 	}
 
