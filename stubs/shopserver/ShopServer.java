@@ -1036,7 +1036,7 @@ public final class ShopServer {
 
 	private static void writeOrder(Order o, Xml x, boolean listed) {
 		ShopData.Text none = new ShopData.Text("", "", "");
-		// order_list reads dates as "yyyy-MM-dd hh:mm:ss", computing_order as "MMM dd, yyyy".
+		// order_list reads dates as "yyyy-MM-dd HH:mm:ss", computing_order as "MMM dd, yyyy".
 		SimpleDateFormat date = listed ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 				: new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 		x.open("order").leaf("id", o.id).leaf("prod_subtotal", money(o.subtotalCents)).leaf("discount", money(0))
