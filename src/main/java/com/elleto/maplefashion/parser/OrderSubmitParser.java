@@ -164,10 +164,10 @@ public class OrderSubmitParser extends MapleBaseParser<OrderSubmitAO> {
         } else if (mCurrentTag.equals(TAG_CREATE_DATE)) {
             // Both dates use the same pattern, e.g. text like 2014-03-05 09:15:00.
             order.setCreate_date(
-                    getDateValue(ch, start, length, "yyyy-MM-dd hh:mm:ss"));
+                    getDateValue(ch, start, length, "yyyy-MM-dd HH:mm:ss"));
         } else if (mCurrentTag.equals(TAG_SHIP_DATE)) {
             order.setShip_date(
-                    getDateValue(ch, start, length, "yyyy-MM-dd hh:mm:ss"));
+                    getDateValue(ch, start, length, "yyyy-MM-dd HH:mm:ss"));
         } else if (mCurrentTag.equals(TAG_ORDER_STATUS)) {
             order.setOrder_status(getStringValue(ch, start, length));
         } else if (mCurrentTag.equals(TAG_BILLING_METHOD)) {
