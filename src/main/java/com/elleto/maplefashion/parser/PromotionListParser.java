@@ -70,8 +70,8 @@ public class PromotionListParser extends MapleBaseParser<PromotionListAO> {
         } else if (mCurrentTag.equals(TAG_TC_TITLE)) {
             promotion.setTc_title(getStringValue(ch, start, length));
         } else if (mCurrentTag.equals(TAG_DATE)) {
-            // The date text is parsed with the fixed pattern "yyyy-MM-dd hh:mm:ss".
-            promotion.setDate(getDateValue(ch, start, length, "yyyy-MM-dd hh:mm:ss"));
+            // The date text is parsed with the fixed pattern "yyyy-MM-dd HH:mm:ss".
+            promotion.setDate(getDateValue(ch, start, length, "yyyy-MM-dd HH:mm:ss"));
         } else if (mCurrentTag.equals(TAG_EN_CONTENT)) {
             // Content may arrive over several calls. Each call appends and stores the whole text
             // so far; for example, "Buy " then "now" stores "Buy " and then "Buy now".
