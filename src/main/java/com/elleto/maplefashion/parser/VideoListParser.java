@@ -66,7 +66,7 @@ public class VideoListParser extends MapleBaseParser<VideoListAO> {
 		} else if (mCurrentTag.equals(TAG_DATE)) {
 			// The date text is read with the pattern given here, so any change to the date format
 			// the server sends must be mirrored in this string.
-			video.setDate(getDateValue(ch, start, length, "yyyy-MM-dd hh:mm:ss"));
+			video.setDate(getDateValue(ch, start, length, "yyyy-MM-dd HH:mm:ss"));
 		} else if (mCurrentTag.equals(TAG_EN_EXCERPT)) {
 			video.setEn_excerpt(getStringValue(ch, start, length));
 		} else if (mCurrentTag.equals(TAG_SC_EXCERPT)) {
