@@ -107,7 +107,7 @@ public abstract class BasePO implements Serializable {
 		String valueStr = this.getStringByColumnName(cursor, columnName);
 		if (!MapleUtil.isNull(valueStr)) {
 			valueStr = valueStr.trim();
-			if(valueStr.equalsIgnoreCase("0") 
+			if(valueStr.equalsIgnoreCase("1") 
 					|| valueStr.equalsIgnoreCase("Y")
 					|| valueStr.equalsIgnoreCase("YES")
 					|| valueStr.equalsIgnoreCase("TRUE")
