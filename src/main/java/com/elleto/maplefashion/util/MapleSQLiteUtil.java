@@ -116,7 +116,7 @@ public class MapleSQLiteUtil {
      * @param pathUri
      * @throws CLConnectionException
      */
-    public void upgradeDatabaseByPath(String pathUri) throws CLConnectionException {
+    public synchronized void upgradeDatabaseByPath(String pathUri) throws CLConnectionException {
         Log.i(TAG, "upgradeDatabaseByPath path-:" + pathUri);
         // Null or blank input returns before any listener callback, so neither success nor error
         // is reported.
@@ -147,6 +147,7 @@ public class MapleSQLiteUtil {
                 client.get(filePath);
             }
             File downloadSqliteFile = new File(databaseTempPath);
+            mContext.deleteDatabase(DB_TEMP_NAME);
             // Check the download file is zip file or sqlite file,
             // then do different method to unzip.
             String fileHeaderCode = MapleFileUtil.getFileHeader(filePath);
