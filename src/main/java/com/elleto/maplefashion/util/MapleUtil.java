@@ -130,7 +130,7 @@ public class MapleUtil {
 
 	/** Leaves the app by finishing the main activity. */
 	public static void handleExitLogic(Activity activity) {
-		activity.finish();
+		getMainContext(activity).finish();
 	}
 
 	public static int getAndroidSDKVersion() {
