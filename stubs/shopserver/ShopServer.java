@@ -1069,9 +1069,8 @@ public final class ShopServer {
 	// ---------------------------------------------------------------- XML and images
 
 	/**
-	 * Writes a response the app's SAX parsers read. Most leaves are read from one text chunk
-	 * (parsers split at line breaks and entities), so leaf() writes them on one line with no
-	 * entity; mlText() is for the few leaves the parsers append, which may span lines.
+	 * Writes a response the app's SAX parsers read. leaf() writes a value on one line; mlText()
+	 * is for the few leaves whose line breaks the parsers keep.
 	 */
 	static final class Xml {
 		final String base;
@@ -1102,14 +1101,9 @@ public final class ShopServer {
 
 		Xml leaf(String tag, Object value) {
 			String v = value == null ? "" : String.valueOf(value).replace('\r', ' ').replace('\n', ' ');
-			sb.append('<').append(tag).append('>');
-			if (v.indexOf('&') >= 0 || v.indexOf('<') >= 0 || v.indexOf('>') >= 0) {
-				// CDATA keeps such a value in one chunk where an entity would split it.
-				sb.append("<![CDATA[").append(v.replace("]]>", "]] >")).append("]]>");
-			} else {
-				sb.append(v);
-			}
-			sb.append("</").append(tag).append(">\n");
+			sb.append('<').append(tag).append('>')
+					.append(v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
+					.append("</").append(tag).append(">\n");
 			return this;
 		}
 
@@ -1122,7 +1116,7 @@ public final class ShopServer {
 			return leaf("en_" + suffix, t.en).leaf("tc_" + suffix, t.tc).leaf("sc_" + suffix, t.sc);
 		}
 
-		/** en_, tc_ and sc_ leaves the parsers append chunk by chunk: line breaks and entities are kept. */
+		/** en_, tc_ and sc_ leaves whose line breaks are kept. */
 		Xml mlText(String suffix, ShopData.Text t) {
 			String[] values = { t.en, t.tc, t.sc };
 			String[] langs = { "en_", "tc_", "sc_" };

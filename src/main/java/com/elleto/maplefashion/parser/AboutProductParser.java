@@ -128,9 +128,9 @@ public class AboutProductParser extends MapleBaseParser<AboutProductAO>{
 				modelText = modelText+text;
 			}
 		}else if(mCurrentTag.equals(TAG_EN_DESCRIPTION)){
-			// A symbol description keeps only the chunk just read. A product description
-			// accumulates in mTempStrB, and the setter receives the whole text so far after every
-			// chunk.
+			// A symbol description is set from the element's text, which the base parser hands
+			// over whole. A product description accumulates in mTempStrB, and the setter receives
+			// the whole text so far.
 			if(isgoodSymbols){
 				goodSymbols.setEn_description(getStringValue(ch, start, length));
 			}else{

@@ -77,7 +77,7 @@ public class CatalogueProductListParser extends MapleBaseParser<CatalogueProduct
 			tempThumbnail += getStringValue(ch, start, length);
 		}else if(mCurrentTag.equals(TAG_CKBWEEK)){
 			// Only the exact, case-sensitive text "true" sets a flag. Any other text sets it
-			// false, and each chunk overwrites the value from the one before.
+			// false.
 			if("true".equals(getStringValue(ch, start, length))){
 				product.setCkbWeek(true);
 			}else{

@@ -46,12 +46,20 @@ public abstract class MapleBaseParser<T extends CommonAO> {
 	private String mCurrentMessage = null;
 
 	protected String mCurrentTag = null;
+
+	/**
+	 * Text of mCurrentTag so far. SAX may split one text node across several characters calls,
+	 * for example around an entity such as &amp;, so the pieces are joined and handed to
+	 * onCharacters in one call when the next tag starts or ends.
+	 */
+	private final StringBuilder mText = new StringBuilder();
 	
 
 	private DefaultHandler xmlHandler = new DefaultHandler() {
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
+			flushText();
 
 			// status and msg never reach the subclass hooks.
 			mCurrentTag = localName;
@@ -89,13 +97,14 @@ public abstract class MapleBaseParser<T extends CommonAO> {
 				}
 				
 			} else if (mCurrentTag != null) {
-				onCharacters(ch, start, length);
+				mText.append(ch, start, length);
 			}
 		}
 
 		@Override
 		public void endElement(String uri, String localName, String qName)
 				throws SAXException {
+			flushText();
 			mCurrentTag = localName;
 			if (TAG_STATUS.equals(mCurrentTag) || TAG_MSG.equals(mCurrentTag)
 					|| mCurrentTag == null) {
@@ -107,6 +116,14 @@ public abstract class MapleBaseParser<T extends CommonAO> {
 			mCurrentTag = null;
 		}
 	};
+
+	private void flushText() throws SAXException {
+		if (mText.length() > 0) {
+			char[] text = mText.toString().toCharArray();
+			mText.setLength(0);
+			onCharacters(text, 0, text.length);
+		}
+	}
 
 	protected abstract T getResponse();
 

@@ -140,6 +140,18 @@ public class AccountJobsTest extends AppHarness {
         assertTrue(member.getPhoto(), member.getPhoto().startsWith(server.getBaseUrl() + "upload/member/"));
     }
 
+    @Test
+    public void anAddressWithAnAmpersandComesBackWhole() throws Exception {
+        final MainActivity activity = openProfile(loggedIn());
+        activity.findViewById(R.id.page_user_profile_mBtnEditDetails).performClick();
+        settle();
+        waitFor("the member's province", () -> "Hong Kong Island".equals(text(activity, R.id.page_account_setting_mTxtProvince)));
+        ((TextView) activity.findViewById(R.id.page_account_setting_mEdTxtAddress)).setText("Flat 1 & 2, 8 Nathan Road");
+        activity.findViewById(R.id.page_account_setting_mLLCancelAndSave_mBtnSave).performClick();
+        waitFor("landing page", () -> current(activity) instanceof LandingPageFragment);
+        assertEquals("Flat 1 & 2, 8 Nathan Road", activity.getUserInfoForLoggedIn().getAccount().getMember().getAddress());
+    }
+
     private static void changePassword(MainActivity activity, String old, String fresh, String again) {
         ((TextView) activity.findViewById(R.id.page_change_password_mEdTxtOldPassword)).setText(old);
         ((TextView) activity.findViewById(R.id.page_change_password_mEdTxtNewPassword)).setText(fresh);
