@@ -1,6 +1,7 @@
 package com.elleto.maplefashion.fragment.support;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -316,18 +317,22 @@ public class ContentInfoFragment extends MapleFragment {
 							mScrollView.scrollTo(0, 0);
 							
 							// Every link returns true, so the WebView never navigates on its own.
-							// A URL containing "tel:" opens the dialer, one containing "mailto:"
-							// opens an email chooser, and any other link is ignored.
+							// A "tel:" URL opens the dialer, when the device has one, a "mailto:"
+							// URL opens an email chooser, and any other link is ignored.
 							mWebViewContentInfo.setWebViewClient(new WebViewClient() {
 								@Override
 								public boolean shouldOverrideUrlLoading(WebView view, String url) {
 									Log.i(TAG, "" + TAG + "-----webView----" + url);
 									Uri uri = Uri.parse(url);
 									
-									if(url.contains("tel:")){
+									if(url.startsWith("tel:")){
 										Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-										startActivity(intent);
-									} else if (url.contains("mailto:")) {
+										try {
+											startActivity(intent);
+										} catch (ActivityNotFoundException e) {
+											Log.w(TAG, "No activity to handle url>" + url, e);
+										}
+									} else if (url.startsWith("mailto:")) {
 										Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 										startActivity(Intent.createChooser(intent,
 												getString(R.string.please_select_email_software)));
