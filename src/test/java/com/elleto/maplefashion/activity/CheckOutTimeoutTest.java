@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Check-out time-out [21]: more than 10 minutes in the background on a check-out page. */
+/** Check-out time-out: more than 10 minutes in the background on a check-out page. */
 public class CheckOutTimeoutTest extends AppHarness {
 
     @Test

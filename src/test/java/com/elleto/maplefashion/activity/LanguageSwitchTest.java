@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Language switch [35]: the left menu's TC / SC / EN rows relabel everything and the choice is kept. */
+/** Language switch: the left menu's TC / SC / EN rows relabel everything and the choice is kept. */
 public class LanguageSwitchTest extends AppHarness {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The shell: page stack and Back [1], side menus [2], landing banners [3]. */
+/** The shell: page stack and Back, side menus, landing banners. */
 public class ShellJobsTest extends AppHarness {
 
     @Test

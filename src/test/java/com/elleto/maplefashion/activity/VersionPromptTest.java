@@ -16,7 +16,7 @@ import com.elleto.maplefashion.component.MapleAlertDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Version-update prompt [36]: a newer version on the server asks to download it. */
+/** Version-update prompt: a newer version on the server asks to download it. */
 public class VersionPromptTest extends AppHarness {
 
     @Test

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Jobs 30-34 of a logged-in member: the profile, editing the account, changing the password,
+ * The jobs of a logged-in member: the profile, editing the account, changing the password,
  * logging out, and the session (kept across a restart, ended by the server's 1026).
  */
 public class AccountJobsTest extends AppHarness {

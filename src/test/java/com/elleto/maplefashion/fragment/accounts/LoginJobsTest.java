@@ -25,8 +25,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 27: log in from the left menu, the cart and the product page; remember me; refusals. Job 29:
- * the forgotten-password page reached from the login page.
+ * Log in from the left menu, the cart and the product page; remember me; refusals. The
+ * forgotten-password page reached from the login page.
  */
 public class LoginJobsTest extends AppHarness {
 

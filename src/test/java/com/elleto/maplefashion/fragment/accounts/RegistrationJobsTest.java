@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 28: register a new account from the login page, and each check of the form. */
+/** Register a new account from the login page, and each check of the form. */
 public class RegistrationJobsTest extends AppHarness {
 
     private MainActivity openRegistration() {

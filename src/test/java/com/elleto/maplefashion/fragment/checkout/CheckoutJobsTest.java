@@ -22,7 +22,7 @@ import com.elleto.maplefashion.pojo.ao.OrderListAO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 to 20: the delivery address, the order and card payment, paying in the browser, the receipt. */
+/** The delivery address, the order and card payment, paying in the browser, the receipt. */
 public class CheckoutJobsTest extends ShopSteps {
 
     private static final String EMAIL = "buyer" + System.nanoTime() + "@mail.example";

@@ -17,7 +17,7 @@ import com.elleto.maplefashion.fragment.MapleFragment;
 
 import org.junit.Test;
 
-/** Jobs 23 and 24: the promotions and videos pages opened from the landing banners. */
+/** The promotions and videos pages opened from the landing banners. */
 public class PromotionVideoJobsTest extends AppHarness {
 
     @Test

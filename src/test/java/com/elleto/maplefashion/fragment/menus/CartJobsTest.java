@@ -19,7 +19,7 @@ import com.elleto.maplefashion.pojo.ao.AccountAO;
 
 import org.junit.Test;
 
-/** Jobs 13 to 16: add to cart, the cart in the right menu, quantities and delete, the header badge. */
+/** Add to cart, the cart in the right menu, quantities and delete, the header badge. */
 public class CartJobsTest extends ShopSteps {
 
     private static final String EMAIL = "cart" + System.nanoTime() + "@mail.example";

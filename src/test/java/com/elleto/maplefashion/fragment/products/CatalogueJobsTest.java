@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4-6: the product grids of a catalogue, of the special collections and of a search. */
+/** The product grids of a catalogue, of the special collections and of a search. */
 public class CatalogueJobsTest extends AppHarness {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 7-9: the product page, its size chart and its "about product" page. */
+/** The product page, its size chart and its "about product" page. */
 public class ProductDetailJobsTest extends AppHarness {
 
     @Test

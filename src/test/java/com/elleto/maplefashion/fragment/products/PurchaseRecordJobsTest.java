@@ -16,7 +16,7 @@ import com.elleto.maplefashion.pojo.ao.AccountAO;
 
 import org.junit.Test;
 
-/** Job 22: the member's orders with status and dates, and an order's detail. */
+/** The member's orders with status and dates, and an order's detail. */
 public class PurchaseRecordJobsTest extends ShopSteps {
 
     private static final String EMAIL = "orders" + System.nanoTime() + "@mail.example";

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: sharing a product from its page to WhatsApp, Weibo and Facebook. */
+/** Sharing a product from its page to WhatsApp, Weibo and Facebook. */
 public class ShareJobsTest extends AppHarness {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: the store locator, opened from the left menu's Support list. */
+/** The store locator, opened from the left menu's Support list. */
 public class StoreLocatorJobsTest extends AppHarness {
 
     @Test

@@ -19,7 +19,7 @@ import com.elleto.maplefashion.pojo.ao.WishListAO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the heart on the product page, and the member's wish-list page. */
+/** The heart on the product page, and the member's wish-list page. */
 public class WishListJobsTest extends ShopSteps {
 
     private static final String EMAIL = "wish" + System.nanoTime() + "@mail.example";

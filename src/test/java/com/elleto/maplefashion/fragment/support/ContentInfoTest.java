@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-/** Information pages [26]: the server's page for each support row, Help and the T&C link. */
+/** Information pages: the server's page for each support row, Help and the T&C link. */
 public class ContentInfoTest extends AppHarness {
 
     @Test
