@@ -211,15 +211,15 @@ public class NavigationFragment extends MapleFragment {
         FragmentTransaction ft = fm.beginTransaction();
         MapleFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            // The covered page gets action 3, the new page 1, and pages shown or removed by a pop
-            // get 2.
-            currentFragment.setAnimationAction(3);
+            // The covered page gets GLOBAL, the new page PUSH, and pages shown or removed by a pop
+            // get POP.
+            currentFragment.setAnimationAction(ANIMATION_ACTION_GLOBAL);
             // The covered fragment is detached, not removed, so the child manager keeps it under
             // its tag and popToFragmentByKey can attach it again later.
             ft.detach(currentFragment);
         }
 
-        fragment.setAnimationAction(1);
+        fragment.setAnimationAction(ANIMATION_ACTION_PUSH);
         ft.replace(mContentLayoutId, fragment, key);
 
         // A commit is scheduled rather than run at once, so looking up the new key right after
@@ -271,7 +271,7 @@ public class NavigationFragment extends MapleFragment {
                 if (fragment instanceof MapleFragment) {
                     MapleFragment ffFragment = (MapleFragment) fragment;
                     ffFragment
-                            .setAnimationAction(2);
+                            .setAnimationAction(ANIMATION_ACTION_POP);
                 }
                 ft.remove(fragment);
             }
@@ -280,7 +280,7 @@ public class NavigationFragment extends MapleFragment {
             mHistoryList.removeAll(removeKeyList);
 
             MapleFragment fragment = (MapleFragment) getChildFragmentManager().findFragmentByTag(key);
-            fragment.setAnimationAction(2);
+            fragment.setAnimationAction(ANIMATION_ACTION_POP);
             // The target was detached when something was pushed over it; attaching it rebuilds its
             // view.
             ft.attach(fragment);
