@@ -154,6 +154,6 @@ public class MapleApplication extends Application {
 			return false;
 		}
 		Activity activity = (Activity) listener;
-		return activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+		return activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
 	}
 }

@@ -127,12 +127,12 @@ public class PaymentByBrowserFragment extends MapleFragment {
 
 		if(getString(R.string.alipay).equals(mCurrentCardType)){
 			webSettings.setBuiltInZoomControls(true);// 可以缩放
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				mPaymentWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 			}
 
 			// 隐藏缩放按钮
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				webSettings.setDisplayZoomControls(false);
 			} else {
 				setZoomControlGone(mPaymentWebView);
@@ -151,7 +151,7 @@ public class PaymentByBrowserFragment extends MapleFragment {
 
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		if (MapleUtil.getAndroidSDKVersion() >= 8) {
+		if (MapleUtil.getAndroidSDKVersion() >= Build.VERSION_CODES.FROYO) {
 		    webSettings.setPluginState(WebSettings.PluginState.ON);
 		}
 
