@@ -69,12 +69,9 @@ public class PaymentByBrowserFragment extends MapleFragment {
 		} else if(getString(R.string.alipay).equals(mCurrentCardType)){
 			payMethod = "ALIPAY";
 		}
-		String amount = currentAmount;
-		String orderRef = currentOrderRef;
 		String successUrl = "success";
 		String failUrl = "fail";
 		String lang = "C";
-		Constants.Language language = Constants.Language.CurrentLanguage;
 		String languageType = Constants.Language.getCurrentLanguageStr(); //获取当前语言
 		if(languageType.equals("en")){
 			lang = "E";
@@ -89,8 +86,8 @@ public class PaymentByBrowserFragment extends MapleFragment {
 						"merchantId=" + merchantId +
 						"&currCode=" + currCode +
 						"&payMethod=" + payMethod +
-						"&amount=" + amount +
-						"&orderRef=" + orderRef +
+						"&amount=" + currentAmount +
+						"&orderRef=" + currentOrderRef +
 						"&mpsMode=" + "NIL" +
 						"&successUrl=" + successUrl +
 						"&failUrl=" + failUrl +
