@@ -64,7 +64,7 @@ public abstract class MapleAsyncTask<Params, Progress, Result> extends
 		super();
 		// doOnResponseOKButton later casts this context to MainActivity, so it must be one
 		// whenever an alert button is tapped.
-		mContext = (Activity) MapleUtil.getMainContext(context);
+		mContext = MapleUtil.getMainContext(context);
 		this.mIsShowLoading = isShowLoading;
 	}
 
@@ -72,7 +72,7 @@ public abstract class MapleAsyncTask<Params, Progress, Result> extends
 			boolean isShowLoading,
 			boolean canClosLoading) {
 		super();
-		mContext = (Activity) MapleUtil.getMainContext(context);
+		mContext = MapleUtil.getMainContext(context);
 		this.mIsShowLoading = isShowLoading;
 		this.mCanCloseLoading = canClosLoading;
 	}
@@ -167,7 +167,7 @@ public abstract class MapleAsyncTask<Params, Progress, Result> extends
 				
 				} else if (resultObj instanceof CLConnectionException) {
 					CLConnectionException clCEx = (CLConnectionException) resultObj;
-					boolean isHandled = handleException((CLConnectionException) clCEx);
+					boolean isHandled = handleException(clCEx);
 					if (isHandled) {
 						showAlert(mContext.getString(R.string.common_server_busy));
 					}
@@ -175,7 +175,7 @@ public abstract class MapleAsyncTask<Params, Progress, Result> extends
 				
 				} else if (resultObj instanceof ApiErrorException) {
 					ApiErrorException apiErrEx = (ApiErrorException) resultObj;
-					boolean isHandled = handleException((ApiErrorException) apiErrEx);
+					boolean isHandled = handleException(apiErrEx);
 					if (isHandled) {
 						
 						String errorMs = " ";

@@ -122,7 +122,7 @@ public class ContentInfoFragment extends MapleFragment {
 		DisplayMetrics dm = new DisplayMetrics();
 		getMainActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		//图片宽高比例：640 * 452
-		int height = (int) ((dm.widthPixels * 452) / 640);
+		int height = (dm.widthPixels * 452) / 640;
 		mImgVPhoto.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 		
 		mTxtContentInfoTip = (MapleTextView) contentViews.findViewById(

@@ -144,7 +144,7 @@ public class APIManager {
 		// below, so a first run with no cache still tries the network.
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			PromotionListParser parser = new PromotionListParser();
-			PromotionListAO response = (PromotionListAO) parser.parse(filePath);
+			PromotionListAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -154,7 +154,7 @@ public class APIManager {
 		PromotionListParser parser = new PromotionListParser();
 		// The file is not deleted here, so it stays on disk as the offline copy for the check
 		// above. Online calls always fetch and overwrite it, never reading the cache first.
-		PromotionListAO response = (PromotionListAO) parser.parse(filePath);
+		PromotionListAO response = parser.parse(filePath);
 		return response;
 	}
 
@@ -168,7 +168,7 @@ public class APIManager {
 		CLLog.d(TAG, "filePath-: " + filePath);
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			VideoListParser parser = new VideoListParser();
-			VideoListAO response = (VideoListAO) parser.parse(filePath);
+			VideoListAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -176,7 +176,7 @@ public class APIManager {
 		CLHttpClient httpClient = new CLHttpClient(url, mContext);
 		httpClient.get(filePath);
 		VideoListParser parser = new VideoListParser();
-		VideoListAO response = (VideoListAO) parser.parse(filePath);
+		VideoListAO response = parser.parse(filePath);
 		return response;
 	}
 
@@ -191,7 +191,7 @@ public class APIManager {
 		CLHttpClient httpClient = new CLHttpClient(url, mContext);
 		httpClient.get(filePath);
 		CountryListParser parser = new CountryListParser();
-		CountryListAO response = (CountryListAO) parser.parse(filePath);
+		CountryListAO response = parser.parse(filePath);
 		// Deleted after parsing, so this call keeps no offline copy and always needs the network.
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
@@ -209,7 +209,7 @@ public class APIManager {
 		httpClient.addParam("countryId", countryId);
 		httpClient.get(filePath);
 		ProvinceListParser parser = new ProvinceListParser();
-		ProvinceListAO response = (ProvinceListAO) parser.parse(filePath);
+		ProvinceListAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -226,7 +226,7 @@ public class APIManager {
 		httpClient.addParam("provinceId", provinceId);
 		httpClient.get(filePath);
 		ShipFeeListParser parser = new ShipFeeListParser();
-		ShipFeeListAO response = (ShipFeeListAO) parser.parse(filePath);
+		ShipFeeListAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -244,7 +244,7 @@ public class APIManager {
 		CLLog.d(TAG, "filePath-: " + filePath);
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			SpecialProductListParser parser = new SpecialProductListParser();
-			SpecialProductListAO response = (SpecialProductListAO) parser.parse(filePath);
+			SpecialProductListAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -259,7 +259,7 @@ public class APIManager {
 		getSpecialProductHttpClient.addParam("pageSize", pageSize);
 		getSpecialProductHttpClient.get(filePath);
 		SpecialProductListParser parser = new SpecialProductListParser();
-		SpecialProductListAO response = (SpecialProductListAO) parser.parse(filePath);
+		SpecialProductListAO response = parser.parse(filePath);
 		return response;
 	}
 
@@ -286,7 +286,7 @@ public class APIManager {
 		CLLog.d(TAG, "filePath-: " + filePath);
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			CatalogueProductListParser parser = new CatalogueProductListParser();
-			CatalogueProductListAO response = (CatalogueProductListAO) parser.parse(filePath);
+			CatalogueProductListAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -298,7 +298,7 @@ public class APIManager {
 		getProductByCatalogueHttpClient.addParam("pageSize", pageSize);
 		getProductByCatalogueHttpClient.get(filePath);
 		CatalogueProductListParser parser = new CatalogueProductListParser();
-		CatalogueProductListAO response = (CatalogueProductListAO) parser.parse(filePath);
+		CatalogueProductListAO response = parser.parse(filePath);
 		// 保留指定数量的缓存文件
 		SettingsManager.getInstance().keepSpecifiedNumberFiles("ProductByCatalogueFilesPath", filePath, 5);
 		return response;
@@ -322,7 +322,7 @@ public class APIManager {
 		CLLog.d(TAG, "filePath-: " + filePath);
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			ProductDetailParser parser = new ProductDetailParser();
-			ProductDetailAO response = (ProductDetailAO) parser.parse(filePath);
+			ProductDetailAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -335,7 +335,7 @@ public class APIManager {
 		// Sent as POST because it carries the account's email and sessionCode with the product id.
 		getProductDetailHttpClient.post(filePath);
 		ProductDetailParser parser = new ProductDetailParser();
-		ProductDetailAO response = (ProductDetailAO) parser.parse(filePath);
+		ProductDetailAO response = parser.parse(filePath);
 		// 保留指定数量的缓存文件
 		SettingsManager.getInstance().keepSpecifiedNumberFiles("ProductDetailFilesPath", filePath, 10);
 		return response;
@@ -363,7 +363,7 @@ public class APIManager {
 		httpClient.addParam("password", password);
 		httpClient.post(filePath);
 		AccountParser parser = new AccountParser();
-		AccountAO response = (AccountAO) parser.parse(filePath);
+		AccountAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -451,7 +451,7 @@ public class APIManager {
 		// so callers must treat null as a failed registration.
 		if (registXMLStr.equals("finish")) {
 			AccountParser parser = new AccountParser();
-			response = (AccountAO) parser.parse(filePath);
+			response = parser.parse(filePath);
 		}
 		// Cleared again so the next call starts from null even if this instance is reused straight
 		// away.
@@ -473,7 +473,7 @@ public class APIManager {
 		httpClient.addParam("sessionCode", sessionCode);
 		httpClient.post(filePath);
 		MapleCommonParser parser = new MapleCommonParser();
-		CommonAO response = (CommonAO) parser.parse(filePath);
+		CommonAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -491,7 +491,7 @@ public class APIManager {
 		httpClient.addParam("isPhone", isPhone);
 		httpClient.post(filePath);
 		MapleCommonParser parser = new MapleCommonParser();
-		CommonAO response = (CommonAO) parser.parse(filePath);
+		CommonAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -511,7 +511,7 @@ public class APIManager {
 		httpClient.addParam("newPassword", newPassword);
 		httpClient.post(filePath);
 		MapleCommonParser parser = new MapleCommonParser();
-		CommonAO response = (CommonAO) parser.parse(filePath);
+		CommonAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -573,7 +573,7 @@ public class APIManager {
 				Thread.sleep(1000);
 				if (editAccountXMLStr != null) {
 					AccountParser parser = new AccountParser();
-					response = (AccountAO) parser.parse(filePath);
+					response = parser.parse(filePath);
 					break;
 				}
 			} catch (InterruptedException e) {
@@ -604,7 +604,7 @@ public class APIManager {
 		getWishListHttpClient.addParam("sessionCode", sessionCode);
 		getWishListHttpClient.post(filePath);
 		WishListParser parser = new WishListParser();
-		WishListAO response = (WishListAO) parser.parse(filePath);
+		WishListAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -632,7 +632,7 @@ public class APIManager {
 		deleteWishListHttpClient.addParam("productId", productId);
 		deleteWishListHttpClient.post(filePath);
 		MapleCommonParser parser = new MapleCommonParser();
-		CommonAO response = (CommonAO) parser.parse(filePath);
+		CommonAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -660,7 +660,7 @@ public class APIManager {
 		registrationWishListHttpClient.addParam("productId", productId);
 		registrationWishListHttpClient.post(filePath);
 		MapleCommonParser parser = new MapleCommonParser();
-		CommonAO response = (CommonAO) parser.parse(filePath);
+		CommonAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -683,7 +683,7 @@ public class APIManager {
 		// is still tried.
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			StoreListParser parser = new StoreListParser();
-			StoreListAO response = (StoreListAO) parser.parse(filePath);
+			StoreListAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -694,7 +694,7 @@ public class APIManager {
 		getStoreHttpClient = new CLHttpClient(url, mContext);
 		getStoreHttpClient.get(filePath);
 		StoreListParser parser = new StoreListParser();
-		StoreListAO response = (StoreListAO) parser.parse(filePath);
+		StoreListAO response = parser.parse(filePath);
 		return response;
 	}
 
@@ -722,7 +722,7 @@ public class APIManager {
 		CLLog.d(TAG, "filePath-: " + filePath);
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			SettingParser parser = new SettingParser();
-			SettingAO response = (SettingAO) parser.parse(filePath);
+			SettingAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -731,7 +731,7 @@ public class APIManager {
 		httpClient.addParam("type", type);
 		httpClient.get(filePath);
 		SettingParser parser = new SettingParser();
-		SettingAO response = (SettingAO) parser.parse(filePath);
+		SettingAO response = parser.parse(filePath);
 		return response;
 	}
 
@@ -748,7 +748,7 @@ public class APIManager {
 		CLLog.d(TAG, "filePath-: " + filePath);
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			CatalogueListParser parser = new CatalogueListParser();
-			CatalogueListAO response = (CatalogueListAO) parser.parse(filePath);
+			CatalogueListAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -756,7 +756,7 @@ public class APIManager {
 		CLHttpClient httpClient = new CLHttpClient(url, mContext);
 		httpClient.get(filePath);
 		CatalogueListParser parser = new CatalogueListParser();
-		CatalogueListAO response = (CatalogueListAO) parser.parse(filePath);
+		CatalogueListAO response = parser.parse(filePath);
 		return response;
 	}
 
@@ -774,7 +774,7 @@ public class APIManager {
 		CLHttpClient httpClient = new CLHttpClient(url, mContext);
 		httpClient.get(filePath);
 		BrandListParser parser = new BrandListParser();
-		BrandListAO response = (BrandListAO) parser.parse(filePath);
+		BrandListAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -811,7 +811,7 @@ public class APIManager {
 			httpClient.addParam("type", "android");
 			httpClient.post(filePath);
 			MapleCommonParser parser = new MapleCommonParser();
-			response = (CommonAO) parser.parse(filePath);
+			response = parser.parse(filePath);
 			CLFileUtil.deleteCacheFile(fileName, mContext);
 		}
 		return response;
@@ -831,7 +831,7 @@ public class APIManager {
 		CLHttpClient httpClient = new CLHttpClient(url, mContext);
 		httpClient.get(filePath);
 		SpecialListParser parser = new SpecialListParser();
-		SpecialListAO response = (SpecialListAO) parser.parse(filePath);
+		SpecialListAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -850,7 +850,7 @@ public class APIManager {
 		CLHttpClient httpClient = new CLHttpClient(url, mContext);
 		httpClient.get(filePath);
 		DiscountListParser parser = new DiscountListParser();
-		DiscountListAO response = (DiscountListAO) parser.parse(filePath);
+		DiscountListAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -869,7 +869,7 @@ public class APIManager {
 		CLHttpClient httpClient = new CLHttpClient(url, mContext);
 		httpClient.get(filePath);
 		ColorListParser parser = new ColorListParser();
-		ColorListAO response = (ColorListAO) parser.parse(filePath);
+		ColorListAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -889,7 +889,7 @@ public class APIManager {
 		// query.
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			BannerListParser parser = new BannerListParser();
-			BannerListAO response = (BannerListAO) parser.parse(filePath);
+			BannerListAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -898,7 +898,7 @@ public class APIManager {
 		httpClient.addParam("support", "android");
 		httpClient.get(filePath);
 		BannerListParser parser = new BannerListParser();
-		BannerListAO response = (BannerListAO) parser.parse(filePath);
+		BannerListAO response = parser.parse(filePath);
 		return response;
 	}
 
@@ -918,7 +918,7 @@ public class APIManager {
 		httpClient.addParam("type", "android");
 		httpClient.get(filePath);
 		VersionParser parser = new VersionParser();
-		VersionAO response = (VersionAO) parser.parse(filePath);
+		VersionAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -994,7 +994,7 @@ public class APIManager {
 				Thread.sleep(1000);
 				if (orderXMLStr != null) {
 					OrderSubmitParser parser = new OrderSubmitParser();
-					response = (OrderSubmitAO) parser.parse(filePath);
+					response = parser.parse(filePath);
 					break;
 				}
 			} catch (InterruptedException e) {
@@ -1086,7 +1086,7 @@ public class APIManager {
 		// Only "finish" is parsed; a failed payment returns null.
 		if (orderXMLStr.equals("finish")) {
 			MapleCommonParser parser = new MapleCommonParser();
-			response = (CommonAO) parser.parse(filePath);
+			response = parser.parse(filePath);
 		}
 		orderXMLStr = null;
 		CLFileUtil.deleteCacheFile(fileName, mContext);
@@ -1138,7 +1138,7 @@ public class APIManager {
 				Thread.sleep(1000);
 				if (orderXMLStr != null) {
 					MapleCommonParser parser = new MapleCommonParser();
-					response = (CommonAO) parser.parse(filePath);
+					response = parser.parse(filePath);
 					break;
 				}
 			} catch (InterruptedException e) {
@@ -1168,7 +1168,7 @@ public class APIManager {
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		CLLog.i(TAG, "Respones xml-: " + CLFileUtil.readFile(filePath));
 		SearchProductParser parser = new SearchProductParser();
-		SearchProductAO response = (SearchProductAO) parser.parse(filePath);
+		SearchProductAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -1191,7 +1191,7 @@ public class APIManager {
 		CLLog.d(TAG, "filePath-: " + filePath);
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			ProductSizeChartParser parser = new ProductSizeChartParser();
-			ProductSizeChartAO response = (ProductSizeChartAO) parser.parse(filePath);
+			ProductSizeChartAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -1203,7 +1203,7 @@ public class APIManager {
 		getProductSizeChartHttpClient.get(filePath);
 		CLLog.i(TAG, "Respones xml-: " + CLFileUtil.readFile(filePath));
 		ProductSizeChartParser parser = new ProductSizeChartParser();
-		ProductSizeChartAO response = (ProductSizeChartAO) parser.parse(filePath);
+		ProductSizeChartAO response = parser.parse(filePath);
 		// 保留指定数量的缓存文件
 		SettingsManager.getInstance().keepSpecifiedNumberFiles("ProductSizeChartFilesPath", filePath, 10);
 		return response;
@@ -1227,7 +1227,7 @@ public class APIManager {
 		// Offline fallback per prodId, as in getProductDetail.
 		if (!CLDeviceUtil.isConnectNetWork(mContext)) {
 			AboutProductParser parser = new AboutProductParser();
-			AboutProductAO response = (AboutProductAO) parser.parse(filePath);
+			AboutProductAO response = parser.parse(filePath);
 			if (response != null) {
 				return response;
 			}
@@ -1240,7 +1240,7 @@ public class APIManager {
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		CLLog.i(TAG, "Respones xml-: " + CLFileUtil.readFile(filePath));
 		AboutProductParser parser = new AboutProductParser();
-		AboutProductAO response = (AboutProductAO) parser.parse(filePath);
+		AboutProductAO response = parser.parse(filePath);
 		// 保留指定数量的缓存文件
 		SettingsManager.getInstance().keepSpecifiedNumberFiles("AboutProductFilesPath", filePath, 10);
 		return response;
@@ -1268,7 +1268,7 @@ public class APIManager {
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		CLLog.i(TAG, "Respones xml-: " + CLFileUtil.readFile(filePath));
 		ShopCarListParser parser = new ShopCarListParser();
-		ShopCarListAO response = (ShopCarListAO) parser.parse(filePath);
+		ShopCarListAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -1291,7 +1291,7 @@ public class APIManager {
 		addShopCarHttpClient.post(filePath);
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		UpdateShopCarParser parser = new UpdateShopCarParser();
-		UpdateShopCarAO response = (UpdateShopCarAO) parser.parse(filePath);
+		UpdateShopCarAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -1320,7 +1320,7 @@ public class APIManager {
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		CLLog.i(TAG, "editShopCar >> Respones xml-: " + CLFileUtil.readFile(filePath));
 		UpdateShopCarParser parser = new UpdateShopCarParser();
-		UpdateShopCarAO response = (UpdateShopCarAO) parser.parse(filePath);
+		UpdateShopCarAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -1340,7 +1340,7 @@ public class APIManager {
 		httpClient.post(filePath);
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		UpdateShopCarParser parser = new UpdateShopCarParser();
-		UpdateShopCarAO response = (UpdateShopCarAO) parser.parse(filePath);
+		UpdateShopCarAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -1368,7 +1368,7 @@ public class APIManager {
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		CLLog.i(TAG, "Respones xml-: " + CLFileUtil.readFile(filePath));
 		OrderListParser parser = new OrderListParser();
-		OrderListAO response = (OrderListAO) parser.parse(filePath);
+		OrderListAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -1398,7 +1398,7 @@ public class APIManager {
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		CLLog.i(TAG, "Respones xml-: " + CLFileUtil.readFile(filePath));
 		ShopCarCountParser parser = new ShopCarCountParser();
-		ShopCarCountAO response = (ShopCarCountAO) parser.parse(filePath);
+		ShopCarCountAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -1429,7 +1429,7 @@ public class APIManager {
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		CLLog.i(TAG, "Respones xml-: " + CLFileUtil.readFile(filePath));
 		ComputingOrderParser parser = new ComputingOrderParser();
-		ComputingOrderAO response = (ComputingOrderAO) parser.parse(filePath);
+		ComputingOrderAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -1451,7 +1451,7 @@ public class APIManager {
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		CLLog.i(TAG, "Respones xml-: " + CLFileUtil.readFile(filePath));
 		ShipFeeByCountryParser parser = new ShipFeeByCountryParser();
-		ShipFeeByCountryAO response = (ShipFeeByCountryAO) parser.parse(filePath);
+		ShipFeeByCountryAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
@@ -1473,7 +1473,7 @@ public class APIManager {
 		MapleParserGenFieldUtil.obtainDataByFilePath(filePath);
 		CLLog.i(TAG, "Respones xml-: " + CLFileUtil.readFile(filePath));
 		ShippingParser parser = new ShippingParser();
-		ShippingAO response = (ShippingAO) parser.parse(filePath);
+		ShippingAO response = parser.parse(filePath);
 		CLFileUtil.deleteCacheFile(fileName, mContext);
 		return response;
 	}
