@@ -96,7 +96,7 @@ public class MainActivity extends MapleActivity implements ComonListener.Languag
 	private LinearLayout mLlTopPanelBg;
 	private View topPanelView;
 	private MenuMainFragment mMenuMainFragment;
-	private MenuShoppingCartFragment mMenuCalculatorFragment;
+	private MenuShoppingCartFragment mMenuShoppingCartFragment;
 	private PopupWindow mPopupWindow;
 	private SlidingMenu mSlidingMenu;
 	/**last onPause time(unit:ms)*/
@@ -209,9 +209,9 @@ public class MainActivity extends MapleActivity implements ComonListener.Languag
 		mMenuMainFragment.handleUpdateLanguage();
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		if (mMenuCalculatorFragment != null) {
-			ft.detach(mMenuCalculatorFragment);
-			ft.attach(mMenuCalculatorFragment);
+		if (mMenuShoppingCartFragment != null) {
+			ft.detach(mMenuShoppingCartFragment);
+			ft.attach(mMenuShoppingCartFragment);
 		} 
 		ft.commitAllowingStateLoss();
 		
@@ -411,8 +411,8 @@ public class MainActivity extends MapleActivity implements ComonListener.Languag
 		return mMenuMainFragment;
 	}
 
-	public MenuShoppingCartFragment getMenuCalculatorFragment() {
-		return mMenuCalculatorFragment;
+	public MenuShoppingCartFragment getMenuShoppingCartFragment() {
+		return mMenuShoppingCartFragment;
 	}
 
 	public SlidingMenu getSlidingMenu() {
@@ -520,8 +520,8 @@ public class MainActivity extends MapleActivity implements ComonListener.Languag
 			mMenuMainFragment = new MenuMainFragment();
 			ft.add(R.id.page_behind_left_menu_mLeftMenuFragmentContent, mMenuMainFragment);
 			
-			mMenuCalculatorFragment = new MenuShoppingCartFragment();
-			ft.add(R.id.page_behind_right_menu_mRightMenuFragmentContent, mMenuCalculatorFragment);
+			mMenuShoppingCartFragment = new MenuShoppingCartFragment();
+			ft.add(R.id.page_behind_right_menu_mRightMenuFragmentContent, mMenuShoppingCartFragment);
 			
 			ft.commitAllowingStateLoss();
 		}
@@ -537,7 +537,7 @@ public class MainActivity extends MapleActivity implements ComonListener.Languag
 		@Override
 		public void onOpenRightMenu() {
 			hideSoftInputFromWindow();
-			mMenuCalculatorFragment.handleReloadDataLogic();
+			mMenuShoppingCartFragment.handleReloadDataLogic();
 		}
 	};
 	
@@ -1117,7 +1117,7 @@ public class MainActivity extends MapleActivity implements ComonListener.Languag
 					}
 					if (mSlidingMenu != null) {
 						if (mSlidingMenu.isRightMenuShowing()) {// add for Second menu;
-							if (!mMenuCalculatorFragment.onKeyDown(keyCode, event)) {
+							if (!mMenuShoppingCartFragment.onKeyDown(keyCode, event)) {
 								showAboveContent();
 								return true;
 							}
