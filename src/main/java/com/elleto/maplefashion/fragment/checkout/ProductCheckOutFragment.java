@@ -443,10 +443,10 @@ public class ProductCheckOutFragment extends MapleFragment {
 		mSpinnerCreditCardType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override //支付方式
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// AMEX allows a 4-digit CVV and every other type 3. setFilters replaces the whole
 				// filter array, so only one length limit applies at a time.
-				if (cardType[arg2].equals(getString(R.string.amex))) {
+				if (cardType[position].equals(getString(R.string.amex))) {
 					mEdTxtCCV.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
 				} else {
 					mEdTxtCCV.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
@@ -455,7 +455,7 @@ public class ProductCheckOutFragment extends MapleFragment {
 				// For browser payment, all card inputs and the wheel indices are reset before the
 				// fields are hidden. Stale card data then stays neither visible nor restorable,
 				// and restoreData skips the -1 indices.
-				if (cardType[arg2].equals(getString(R.string.alipay)) || cardType[arg2].equals(getString(R.string.tenpay))) {  //支付宝或财付通
+				if (cardType[position].equals(getString(R.string.alipay)) || cardType[position].equals(getString(R.string.tenpay))) {  //支付宝或财付通
 					mEdTxtAuthorisedName.setText("");
 					mCreditCardNo = null;
 					mEdTxtCreditCardNo.setText("");

@@ -74,11 +74,11 @@ public class LandingPageFragment extends MapleFragment {
     	// landing options
     	mCLImgLVOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 List<BannerListAO.Banner> banners = mOptionsAdapter.getmData();
                 // This list has no header view, so the tapped position indexes the adapter's data
                 // directly.
-                BannerListAO.Banner currentBanner = banners.get(arg2);
+                BannerListAO.Banner currentBanner = banners.get(position);
                 String type = currentBanner.getType();
                 MapleFragment rootFragment = null;
                 Bundle bundle = new Bundle();

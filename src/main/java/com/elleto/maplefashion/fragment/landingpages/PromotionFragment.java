@@ -91,10 +91,10 @@ public class PromotionFragment extends MapleFragment {
 	private void handleSetListenerLogic() {
 		mCLLVPromotionContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				Log.i(TAG, TAG + "---arg2---" + arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Log.i(TAG, TAG + "---position---" + position);
 				// the header view takes position 0
-				int postion = arg2 - 1;
+				int postion = position - 1;
 				if (postion >= 0) {
 					List<PromotionListAO.Promotion> promotionList = mCLLVPromotionContentAdapter.getData();
 					PromotionListAO.Promotion currentPromotion = promotionList.get(postion);

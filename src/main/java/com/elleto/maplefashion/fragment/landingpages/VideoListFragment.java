@@ -67,11 +67,11 @@ public class VideoListFragment extends MapleFragment {
 	private void handleSetListenerLogic() {
 		mCLLVVideos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// Indexes mVideoList, the same list handed to the adapter. With no header view,
 				// positions match one to one.
-				VideoListAO.Video currentVideo = mVideoList.get(arg2);
+				VideoListAO.Video currentVideo = mVideoList.get(position);
 				if (currentVideo != null) {
 					String videoName = currentVideo.getTitle();
 					if (videoName == null) {

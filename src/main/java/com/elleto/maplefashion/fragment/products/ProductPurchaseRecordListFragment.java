@@ -125,15 +125,15 @@ public class ProductPurchaseRecordListFragment extends MapleFragment
 	private final AdapterView.OnItemClickListener mPurchaseRecordListItermClickListener = new AdapterView.OnItemClickListener() 
     {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             // A tap on the row whose delete control is showing closes that control instead of
             // opening details.
             int showDeletePosition = mCLLVPurchaseRecordListAdapter.getShowDeletePosition();
-            if(arg2 == showDeletePosition) // 点击了显示删除的项，则取消删除状态
+            if(position == showDeletePosition) // 点击了显示删除的项，则取消删除状态
             {
             	DeleteType.currentDeleteType = DeleteType.None;
-                MapleProductPurchaseRecordListCell cr = (MapleProductPurchaseRecordListCell)arg1;
+                MapleProductPurchaseRecordListCell cr = (MapleProductPurchaseRecordListCell)view;
                 cr.hideDelete();
                 mCLLVPurchaseRecordListAdapter.resetShowDeletePosition();
             }
@@ -141,7 +141,7 @@ public class ProductPurchaseRecordListFragment extends MapleFragment
             {
                 // The list has no header, so the tapped position indexes mOrderList directly.
                 // mOrderList is the same list given to the adapter.
-                OrderListAO.Order currentOrder = mOrderList.get(arg2);
+                OrderListAO.Order currentOrder = mOrderList.get(position);
                 if(currentOrder != null)
                 {
                 	Bundle bundle = new Bundle();

@@ -397,9 +397,9 @@ public class ProductStoreLocatorFragment extends MapleFragment implements Google
                     //设置打开电话
                     this.mGoogleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                         @Override
-                        public void onInfoWindowClick(Marker arg0) {
-                            if (arg0 != null) {
-                                String indexStr = arg0.getTitle();
+                        public void onInfoWindowClick(Marker marker) {
+                            if (marker != null) {
+                                String indexStr = marker.getTitle();
                                 if (indexStr != null) {
                                     int index = Integer.parseInt(indexStr);
                                     if (index < storeList.size()) {
