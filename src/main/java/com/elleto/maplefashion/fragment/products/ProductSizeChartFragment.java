@@ -231,11 +231,11 @@ public class ProductSizeChartFragment extends MapleFragment
 			// -------------------
 			// common layout.Params
 			// --------------------
-			LinearLayout.LayoutParams lLlp = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) MapleUtil.dip2px(context, 28));
 			// Every content cell is a fixed 60 by 28 dp. The title cells fill the width and are 28
-			// dp high, so each title lines up with its row.
-			TableRow.LayoutParams tableRowLp = new TableRow.LayoutParams((int) MapleUtil.dip2px(context, 60), (int) MapleUtil.dip2px(context,
-					28));
+			// dp high, so each title lines up with its row. Each row gets params of its own, since
+			// their top margins differ.
+			LinearLayout.LayoutParams lLlp;
+			TableRow.LayoutParams tableRowLp;
 
 			// -------------------
 			// Table's Views
