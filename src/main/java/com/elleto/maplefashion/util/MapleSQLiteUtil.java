@@ -180,11 +180,9 @@ public class MapleSQLiteUtil {
                 if (database != null) {
                     database.close();
                 }
-                // Same monitor as the synchronized getDatabase methods, so they cannot reopen the
-                // live file during the copy.
-                synchronized (this) {
-                    CLFileUtil.copyFile(downloadSqliteFile, new File(databaseFilePath));
-                }
+                // The method holds the same monitor as the synchronized getDatabase methods, so
+                // they cannot reopen the live file during the copy.
+                CLFileUtil.copyFile(downloadSqliteFile, new File(databaseFilePath));
                 updateSuccess = true;
             } else {
                 Log.w(TAG, "Tables not completed, delete maple database file.");
