@@ -3,8 +3,6 @@ package com.elleto.maplefashion.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -14,9 +12,8 @@ import android.view.KeyEvent;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.elleto.maplefashion.MapleApplication;
 import com.elleto.maplefashion.R;
-
-import java.util.Locale;
 
 /**
  * Description : 播放网络视频。
@@ -72,13 +69,9 @@ public class MediaActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Resources resource = getResources();
-		Configuration config = resource.getConfiguration(); 
-		// This activity does not extend MapleActivity. It forces English on every resume, and this
-		// also changes the process-wide default Locale.
-		config.locale = Locale.ENGLISH;
-		Locale.setDefault(config.locale);
-		resource.updateConfiguration(config, null);
+		// This activity does not extend MapleActivity, so it applies the language chosen in the app
+		// on every resume, leaving the process-wide default Locale as it is.
+		((MapleApplication) getApplication()).changeLanguage(this);
 	}
 	
 	private void startPlayOnlineVideoLogic() {
