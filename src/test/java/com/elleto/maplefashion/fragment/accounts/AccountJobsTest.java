@@ -189,6 +189,7 @@ public class AccountJobsTest extends AppHarness {
         changePassword(activity, PASSWORD, "newsecret9", "");
         confirmAlert(activity, R.string.please_enter_the_new_password_again);
         changePassword(activity, PASSWORD, "short", "short");
+        assertEquals("The password must be at least 6 characters.", AccountSteps.alertText());
         confirmAlert(activity, R.string.old_password_is_wrong);
         changePassword(activity, PASSWORD, "newsecret9", "newsecret8");
         confirmAlert(activity, R.string.two_passwords_no_match);
