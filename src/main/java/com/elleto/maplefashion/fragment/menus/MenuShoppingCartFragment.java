@@ -245,12 +245,16 @@ public class MenuShoppingCartFragment extends MapleFragment {
 				bundle.putString("EXTRAS_BUNDLE_CONTENT_EXTRAS", "EXTRAS_NEW_PRODUCT_INFO");
 				rootFragment = new ProductGridFragment();
 			}else if(v.getId() == R.id.page_menu_shopping_cart_mbtnPay) {
-				// Only rows currently attached as child views are checked. Each row's tag holds
-				// its stock status text, and checkout is blocked while any of them reads out of
-				// stock, sold out, or more than the inventory.
-				final int childCount = mLLShoppingCartList.getChildCount();
-				for(int i = 0; i < childCount; i ++) {
-					final String tempStr = (String) mLLShoppingCartList.getChildAt(i).getTag();
+				// Every row of the cart is checked: a row on screen by its view, a row scrolled out
+				// of view by the view the adapter makes for it. Each row's tag holds its stock
+				// status text, and checkout is blocked while any of them reads out of stock, sold
+				// out, or more than the inventory.
+				final int firstPosition = mLLShoppingCartList.getFirstVisiblePosition();
+				final int rowCount = mShoppingCartListAdapter.getCount();
+				for(int i = 0; i < rowCount; i ++) {
+					final View row = i >= firstPosition && i - firstPosition < mLLShoppingCartList.getChildCount()
+							? mLLShoppingCartList.getChildAt(i - firstPosition) : mShoppingCartListAdapter.getView(i, null, mLLShoppingCartList);
+					final String tempStr = (String) row.getTag();
 					if(getString(R.string.out_of_Stock).equals(tempStr) || getString(R.string.sold_out).equals(tempStr) ||
 							getString(R.string.more_than_the_inventory).equals(tempStr)) {
 						MapleDialogUtil.showCommonSingleAlert(getMainActivity(), getString(R.string.please_amend_the_shopping_cart));

@@ -16,6 +16,7 @@ import com.elleto.maplefashion.fragment.accounts.LoginFragment;
 import com.elleto.maplefashion.fragment.products.ProductGridFragment;
 import com.elleto.maplefashion.manager.api.APIManager;
 import com.elleto.maplefashion.pojo.ao.AccountAO;
+import com.elleto.maplefashion.pojo.ao.CommonAO;
 
 import org.junit.Test;
 
@@ -142,6 +143,40 @@ public class CartJobsTest extends ShopSteps {
         answer(R.id.view_alert_dialog_mBtnSingle);
         assertTrue(activity.getSlidingMenu().isRightMenuShowing());
         assertTrue(page(activity) instanceof ProductGridFragment);
+    }
+
+    @Test
+    public void payIsRefusedWhileARowOutOfViewHasMoreThanItsStock() throws Exception {
+        MainActivity activity = launch();
+        AccountAO.Member m = withCart(activity, EMAIL, "101-RED-S", "101-RED-M", "101-BLK-S", "101-BLK-M",
+                "102-WHT-M", "102-WHT-L", "102-BLU-M", "103-BEI-M", "104-NVY-32", "105-GRN-S");
+        APIManager api = APIManager.getInstance();
+        api.addShopCar(m.getEmail(), m.getSession_code(), "104-NVY-30", 10);
+        // another member buys one of the ten left
+        AccountAO.Member other = account("other" + System.nanoTime() + "@mail.example").getMember();
+        api.addShopCar(other.getEmail(), other.getSession_code(), "104-NVY-30", 1);
+        final Object[] paid = new Object[1];
+        Thread buyer = new Thread(() -> {
+            try {
+                String orderId = api.ComputingOrder(other.getEmail(), other.getSession_code(), 1, 12, 30f,
+                        "Ann Lee", "21234567", "3 Nathan Road").getOrder().getId();
+                paid[0] = api.orderPayment(other.getEmail(), other.getSession_code(), orderId, "Ann Lee", "VISA",
+                        "4111111111111111", "02", "30", "123");
+            } catch (Exception e) {
+                paid[0] = e;
+            }
+        });
+        server.getPaymentGateway().setApproving(true);
+        buyer.start();
+        buyer.join(40000);
+        server.getPaymentGateway().setApproving(false);
+        assertTrue(String.valueOf(paid[0]), paid[0] instanceof CommonAO);
+
+        final ListView rows = openCart(activity);
+        waitFor("eleven rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 11);
+        assertTrue(rows.getChildCount() < 11);
+        tap(activity.findViewById(R.id.page_menu_shopping_cart_mbtnPay));
+        assertEquals(string(activity, R.string.please_amend_the_shopping_cart), waitForAlert());
     }
 
     private static String text(View parent, int id) {
