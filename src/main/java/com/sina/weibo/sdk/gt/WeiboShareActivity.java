@@ -71,8 +71,10 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
             });
         }
 
-        // Runs on every creation, including recreation from saved state.
-        weiboSendMessage(mWeiboShareAPI);
+        // Runs on the first creation only: a recreated activity has sent its request already.
+        if (savedInstanceState == null) {
+            weiboSendMessage(mWeiboShareAPI);
+        }
 
         // Only a recreated activity reads the response from its launching intent; otherwise it
         // arrives through onNewIntent.
@@ -172,19 +174,32 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
      *
      * @return 图片消息对象。
      */
-    private ImageObject getImageObj(String picPath) {
-        ImageObject imageObject = new ImageObject();
+    private ImageObject getImageObj(final String picPath) {
+        final ImageObject imageObject = new ImageObject();
+        // Android refuses network I/O on the main thread, so the picture is read on a worker
+        // thread that this one waits for.
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // picPath must be a URL; a plain file path throws MalformedURLException and
+                    // yields an ImageObject with no bitmap.
+                    URL url = new URL(picPath);
+                    InputStream is = url.openStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    imageObject.setImageObject(bitmap);
+                    is.close();
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        reader.start();
         try {
-            // picPath must be a URL; a plain file path throws MalformedURLException and yields an
-            // ImageObject with no bitmap.
-            URL url = new URL(picPath);
-            InputStream is = url.openStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            imageObject.setImageObject(bitmap);
-            is.close();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
+            reader.join();
+        } catch (InterruptedException e) {
             e.printStackTrace();
         }
         return imageObject;

@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,6 +79,10 @@ public class ShareJobsTest extends AppHarness {
         WeiboShareActivity weibo = runWeiboShare(toWeibo);
         assertEquals(activity.getString(R.string.com_sina_weibo_sdk_share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(weibo.isFinishing());
+
+        // recreated from saved state while Weibo is open, it sends no second request
+        WeiboShareActivity again = Robolectric.buildActivity(WeiboShareActivity.class, toWeibo).create(new Bundle()).get();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
