@@ -43,6 +43,29 @@ public abstract class ShopSteps extends AppHarness {
         return m;
     }
 
+    /**
+     * Prices the member's cart for Kowloon by surface parcel and pays it by card, on a worker
+     * thread: the payment waits on a callback. Returns the order's id and the payment's answer
+     * (its CommonAO, or the exception raised).
+     */
+    protected static Object[] payForCart(final AccountAO.Member m) throws InterruptedException {
+        final Object[] out = new Object[2];
+        Thread worker = new Thread(() -> {
+            APIManager api = APIManager.getInstance();
+            try {
+                out[0] = api.ComputingOrder(m.getEmail(), m.getSession_code(), 1, 12, 30f, "Ann Lee", "21234567",
+                        "3 Nathan Road").getOrder().getId();
+                out[1] = api.orderPayment(m.getEmail(), m.getSession_code(), (String) out[0], "Ann Lee", "VISA",
+                        "4111111111111111", "02", "30", "123");
+            } catch (Exception e) {
+                out[1] = e;
+            }
+        });
+        worker.start();
+        worker.join(40000);
+        return out;
+    }
+
     /** Opens the wheel behind a field, turns it to the index and presses its done button. */
     protected static void pickWheel(MainActivity activity, View field, int index) {
         tap(field);

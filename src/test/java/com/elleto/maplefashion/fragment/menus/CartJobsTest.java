@@ -155,22 +155,10 @@ public class CartJobsTest extends ShopSteps {
         // another member buys one of the ten left
         AccountAO.Member other = account("other" + System.nanoTime() + "@mail.example").getMember();
         api.addShopCar(other.getEmail(), other.getSession_code(), "104-NVY-30", 1);
-        final Object[] paid = new Object[1];
-        Thread buyer = new Thread(() -> {
-            try {
-                String orderId = api.ComputingOrder(other.getEmail(), other.getSession_code(), 1, 12, 30f,
-                        "Ann Lee", "21234567", "3 Nathan Road").getOrder().getId();
-                paid[0] = api.orderPayment(other.getEmail(), other.getSession_code(), orderId, "Ann Lee", "VISA",
-                        "4111111111111111", "02", "30", "123");
-            } catch (Exception e) {
-                paid[0] = e;
-            }
-        });
         server.getPaymentGateway().setApproving(true);
-        buyer.start();
-        buyer.join(40000);
+        Object[] paid = payForCart(other);
         server.getPaymentGateway().setApproving(false);
-        assertTrue(String.valueOf(paid[0]), paid[0] instanceof CommonAO);
+        assertTrue(String.valueOf(paid[1]), paid[1] instanceof CommonAO);
 
         final ListView rows = openCart(activity);
         waitFor("eleven rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 11);

@@ -11,7 +11,6 @@ import com.elleto.maplefashion.R;
 import com.elleto.maplefashion.activity.MainActivity;
 import com.elleto.maplefashion.exception.ApiErrorException;
 import com.elleto.maplefashion.fragment.ShopSteps;
-import com.elleto.maplefashion.manager.api.APIManager;
 import com.elleto.maplefashion.pojo.ao.AccountAO;
 
 import org.junit.Test;
@@ -23,24 +22,10 @@ public class PurchaseRecordJobsTest extends ShopSteps {
 
     /** An order priced for Kowloon by surface parcel whose card payment the gateway declines; its id. */
     private static String declinedOrder(final AccountAO.Member m) throws Exception {
-        final Object[] out = new Object[2];
-        Thread worker = new Thread(() -> {
-            APIManager api = APIManager.getInstance();
-            try {
-                out[0] = api.ComputingOrder(m.getEmail(), m.getSession_code(), 1, 12, 30f, "Ann Lee", "21234567",
-                        "3 Nathan Road").getOrder().getId();
-                api.orderPayment(m.getEmail(), m.getSession_code(), (String) out[0], "Ann Lee", "VISA",
-                        "4111111111111111", "02", "30", "123");
-            } catch (ApiErrorException declined) {
-                out[1] = declined.getErrorMessage();
-            } catch (Exception e) {
-                out[1] = e;
-            }
-        });
-        worker.start();
-        worker.join(40000);
-        assertEquals("1009", out[1]);
-        return (String) out[0];
+        Object[] paid = payForCart(m);
+        assertTrue(String.valueOf(paid[1]), paid[1] instanceof ApiErrorException);
+        assertEquals("1009", ((ApiErrorException) paid[1]).getErrorMessage());
+        return (String) paid[0];
     }
 
     @Test
